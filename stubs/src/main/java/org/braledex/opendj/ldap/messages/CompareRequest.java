@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the maker's LDAP library: a compare request (only its target entry is modelled).
+ */
+package org.braledex.opendj.ldap.messages;
+
+import org.braledex.opendj.ldap.Dn;
+
+/** A compare request on the named entry. */
+public final class CompareRequest extends AbstractRequest {
+  private final Dn name;
+
+  /** Creates the request on the named entry. */
+  public CompareRequest(Dn name) {
+    this.name = name;
+  }
+
+  @Override
+  public <R, P, E extends Exception> R accept(RequestVisitor<R, P, E> visitor, P parameter) throws E {
+    return visitor.visitRequest(parameter, this);
+  }
+
+  /** Returns the target entry's DN. */
+  public Dn getName() {
+    return name;
+  }
+}

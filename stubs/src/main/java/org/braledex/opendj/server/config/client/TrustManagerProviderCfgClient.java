@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the maker's configuration model: the client view of a trust manager provider.
+ */
+package org.braledex.opendj.server.config.client;
+
+import org.braledex.opendj.config.ConfigurationClient;
+import org.braledex.opendj.config.ValueOrExpression;
+
+/** The client view of a trust manager provider. */
+public interface TrustManagerProviderCfgClient extends ConfigurationClient {
+  /** Sets ds-cfg-enabled. */
+  void setEnabled(ValueOrExpression<Boolean> value);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maker's configuration model: the server view of a backend.
+ */
+package org.braledex.opendj.server.config.server;
+
+import org.braledex.opendj.config.Configuration;
+
+/** The server view of a backend. */
+public interface BackendCfg extends Configuration {
+  /** Returns ds-cfg-enabled. */
+  boolean isEnabled();
+
+  /** Returns ds-cfg-backend-id. */
+  String getBackendId();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maker's configuration model: the server view of a file-based audit log publisher.
+ */
+package org.braledex.opendj.server.config.server;
+
+/** The server view of a file-based audit log publisher. */
+public interface FileBasedAuditLogPublisherCfg extends LogPublisherCfg {
+  /** Returns ds-cfg-log-file. */
+  String getLogFile();
+}

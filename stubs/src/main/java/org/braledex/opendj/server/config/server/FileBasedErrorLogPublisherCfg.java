@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maker's configuration model: the server view of a file-based error log publisher.
+ */
+package org.braledex.opendj.server.config.server;
+
+/** The server view of a file-based error log publisher. */
+public interface FileBasedErrorLogPublisherCfg extends LogPublisherCfg {
+  /** Returns ds-cfg-log-file. */
+  String getLogFile();
+}
