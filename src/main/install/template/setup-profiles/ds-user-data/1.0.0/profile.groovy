@@ -1,5 +1,7 @@
 ds.addBackendWithDefaultUserIndexes(backendName, baseDn)
-ds.importBaseEntry(baseDn)
 if (sampleEntries > 0) {
+    // The generated entries include the base entry
     ds.importLdifWithSampleEntries(baseDn, sampleEntries)
+} else {
+    ds.importBaseEntry(baseDn)
 }

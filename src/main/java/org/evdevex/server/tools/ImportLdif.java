@@ -93,10 +93,6 @@ public final class ImportLdif {
              ERR_SETUP_CANNOT_WRITE_REJECTED_ENTRIES_FILE.get(rejectFileArg.getValue()));
          LdifEntryWriter skips = new LdifEntryWriter(appendTo(optionalPath(skipFileArg),
              ERR_SETUP_CANNOT_WRITE_SKIPPED_ENTRIES_FILE.get(skipFileArg.getValue())))) {
-      if (backendFileHasEntries) {
-        // Keeps the appended entries apart from the last entry of the file.
-        backendOut.println();
-      }
       for (String ldifFile : ldifFileArg.getValues()) {
         try (EntryReader reader = new LdifEntryReader(Files.newInputStream(Paths.get(ldifFile)))) {
           while (true) {
@@ -121,6 +117,10 @@ public final class ImportLdif {
               rejects.println("# " + ldifFile + ": entry " + entry.getName() + " already exists");
               rejected++;
             } else {
+              if (imported == 0 && backendFileHasEntries) {
+                // Keeps the appended entries apart from the last entry of the file.
+                backendOut.println();
+              }
               backend.writeEntry(entry);
               imported++;
             }
