@@ -60,11 +60,25 @@ public final class BackupMessages
             RESOURCE,"DSBACKUP_BACKUPS_DO_NOT_EXIST",
             -1);
 
+  public static final Arg0
+  DSBACKUP_BACKUP_COMPLETED_WITH_ERROR =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_BACKUP_COMPLETED_WITH_ERROR",
+            -1);
+
   public static final Arg1<Object>
   DSBACKUP_BACKUP_ID_ALREADY_EXISTS =
      new Arg1<Object>(
             BackupMessages.class,
             RESOURCE,"DSBACKUP_BACKUP_ID_ALREADY_EXISTS",
+            -1);
+
+  public static final Arg0
+  DSBACKUP_BACKUP_ID_PLACEHOLDER =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_BACKUP_ID_PLACEHOLDER",
             -1);
 
   public static final Arg0
@@ -81,11 +95,32 @@ public final class BackupMessages
             RESOURCE,"DSBACKUP_BACKUP_LOCATION_DESC_FOR_WRITING",
             -1);
 
+  public static final Arg1<Object>
+  DSBACKUP_BACKUP_NO_BACKENDS_WITH_NAME =
+     new Arg1<Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_BACKUP_NO_BACKENDS_WITH_NAME",
+            -1);
+
   public static final Arg3<Number, Number, Object>
   DSBACKUP_BACKUP_PROGRESS_STATUS =
      new Arg3<Number, Number, Object>(
             BackupMessages.class,
             RESOURCE,"DSBACKUP_BACKUP_PROGRESS_STATUS",
+            -1);
+
+  public static final Arg1<Object>
+  DSBACKUP_BACKUP_STARTS =
+     new Arg1<Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_BACKUP_STARTS",
+            -1);
+
+  public static final Arg2<Object, Object>
+  DSBACKUP_BACKUP_SUCCESSFUL =
+     new Arg2<Object, Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_BACKUP_SUCCESSFUL",
             -1);
 
   public static final Arg2<Object, Object>
@@ -226,6 +261,13 @@ public final class BackupMessages
      new Arg0(
             BackupMessages.class,
             RESOURCE,"DSBACKUP_DOC_SUPPLEMENT",
+            -1);
+
+  public static final Arg2<Object, Object>
+  DSBACKUP_ERROR_DURING_BACKUP =
+     new Arg2<Object, Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_ERROR_DURING_BACKUP",
             -1);
 
   public static final Arg3<Object, Object, Object>
@@ -425,10 +467,31 @@ public final class BackupMessages
             -1);
 
   public static final Arg0
+  DSBACKUP_PURGE_BACKEND_NAME_DESC =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_PURGE_BACKEND_NAME_DESC",
+            -1);
+
+  public static final Arg0
+  DSBACKUP_PURGE_BACKUP_ID_DESC =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_PURGE_BACKUP_ID_DESC",
+            -1);
+
+  public static final Arg0
   DSBACKUP_PURGE_COMPLETED_WITH_ERROR =
      new Arg0(
             BackupMessages.class,
             RESOURCE,"DSBACKUP_PURGE_COMPLETED_WITH_ERROR",
+            -1);
+
+  public static final Arg0
+  DSBACKUP_PURGE_DESCRIPTION =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_PURGE_DESCRIPTION",
             -1);
 
   public static final Arg2<Object, Object>
@@ -438,11 +501,60 @@ public final class BackupMessages
             RESOURCE,"DSBACKUP_PURGE_ERROR",
             -1);
 
+  public static final Arg0
+  DSBACKUP_PURGE_FORCE_DESC =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_PURGE_FORCE_DESC",
+            -1);
+
+  public static final Arg2<Object, Object>
+  DSBACKUP_PURGE_INVALID_DURATION =
+     new Arg2<Object, Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_PURGE_INVALID_DURATION",
+            -1);
+
   public static final Arg1<Number>
   DSBACKUP_PURGE_KEEPCOUNT_ARG_ILLEGAL_VALUE =
      new Arg1<Number>(
             BackupMessages.class,
             RESOURCE,"DSBACKUP_PURGE_KEEPCOUNT_ARG_ILLEGAL_VALUE",
+            -1);
+
+  public static final Arg0
+  DSBACKUP_PURGE_KEEP_COUNT_DESC =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_PURGE_KEEP_COUNT_DESC",
+            -1);
+
+  public static final Arg0
+  DSBACKUP_PURGE_KEEP_COUNT_PLACEHOLDER =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_PURGE_KEEP_COUNT_PLACEHOLDER",
+            -1);
+
+  public static final Arg0
+  DSBACKUP_PURGE_OLDER_THAN_DESC =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_PURGE_OLDER_THAN_DESC",
+            -1);
+
+  public static final Arg0
+  DSBACKUP_PURGE_OLDER_THAN_PLACEHOLDER =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_PURGE_OLDER_THAN_PLACEHOLDER",
+            -1);
+
+  public static final Arg3<Object, Object, Object>
+  DSBACKUP_PURGE_ONE_SELECTOR_REQUIRED =
+     new Arg3<Object, Object, Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_PURGE_ONE_SELECTOR_REQUIRED",
             -1);
 
   public static final Arg3<Number, Number, Object>
@@ -466,6 +578,20 @@ public final class BackupMessages
             RESOURCE,"DSBACKUP_RESTORE_AMBIGUOUS_BACKUP_ID",
             -1);
 
+  public static final Arg0
+  DSBACKUP_RESTORE_BACKEND_NAME_DESC =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_RESTORE_BACKEND_NAME_DESC",
+            -1);
+
+  public static final Arg0
+  DSBACKUP_RESTORE_BACKUP_ID_DESC =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_RESTORE_BACKUP_ID_DESC",
+            -1);
+
   public static final Arg2<Object, Object>
   DSBACKUP_RESTORE_CANNOT_LOCK_BACKEND =
      new Arg2<Object, Object>(
@@ -485,6 +611,13 @@ public final class BackupMessages
      new Arg0(
             BackupMessages.class,
             RESOURCE,"DSBACKUP_RESTORE_COMPLETED_WITH_ERROR",
+            -1);
+
+  public static final Arg0
+  DSBACKUP_RESTORE_DESCRIPTION =
+     new Arg0(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_RESTORE_DESCRIPTION",
             -1);
 
   public static final Arg1<Object>
@@ -534,6 +667,34 @@ public final class BackupMessages
      new Arg0(
             BackupMessages.class,
             RESOURCE,"DSBACKUP_STORAGE_PROPERTY_PLACEHOLDER",
+            -1);
+
+  public static final Arg2<Object, Object>
+  DSBACKUP_TASK_ARGS_NOT_ALLOWED =
+     new Arg2<Object, Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_TASK_ARGS_NOT_ALLOWED",
+            -1);
+
+  public static final Arg1<Object>
+  DSBACKUP_TASK_CANNOT_RUN =
+     new Arg1<Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_TASK_CANNOT_RUN",
+            -1);
+
+  public static final Arg2<Object, Object>
+  DSBACKUP_TASK_ENDED =
+     new Arg2<Object, Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_TASK_ENDED",
+            -1);
+
+  public static final Arg1<Object>
+  DSBACKUP_TASK_SUBMITTED =
+     new Arg1<Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_TASK_SUBMITTED",
             -1);
 
   public static final Arg1<Object>

@@ -2,6 +2,7 @@ package org.evdevex.messages;
 
 import org.braledex.i18n.LocalizableMessageDescriptor.Arg0;
 import org.braledex.i18n.LocalizableMessageDescriptor.Arg1;
+import org.braledex.i18n.LocalizableMessageDescriptor.Arg2;
 
 /**
  * Defines the set of messages for the tools shared by the administration programs.
@@ -42,6 +43,20 @@ public final class ToolMessages
      new Arg1<Object>(
             ToolMessages.class,
             RESOURCE,"ERR_CANNOT_INITIALIZE_SERVER_COMPONENTS",
+            -1);
+
+  public static final Arg2<Object, Object>
+  ERR_IMPORT_INVALID_BRANCH =
+     new Arg2<Object, Object>(
+            ToolMessages.class,
+            RESOURCE,"ERR_IMPORT_INVALID_BRANCH",
+            -1);
+
+  public static final Arg2<Object, Object>
+  ERR_IMPORT_INVALID_FILTER =
+     new Arg2<Object, Object>(
+            ToolMessages.class,
+            RESOURCE,"ERR_IMPORT_INVALID_FILTER",
             -1);
 
   public static final Arg0

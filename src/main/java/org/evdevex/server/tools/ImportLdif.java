@@ -1,7 +1,11 @@
 package org.evdevex.server.tools;
 
 import static org.evdevex.messages.SetupMessages.ERR_SETUP_CANNOT_WRITE_REJECTED_ENTRIES_FILE;
+import static org.evdevex.messages.SetupMessages.ERR_SETUP_BASE_DN_INVALID_DN;
 import static org.evdevex.messages.SetupMessages.ERR_SETUP_CANNOT_WRITE_SKIPPED_ENTRIES_FILE;
+import static org.evdevex.messages.ToolMessages.ERR_CANNOT_INITIALIZE_SERVER_COMPONENTS;
+import static org.evdevex.messages.ToolMessages.ERR_IMPORT_INVALID_BRANCH;
+import static org.evdevex.messages.ToolMessages.ERR_IMPORT_INVALID_FILTER;
 import static org.evdevex.server.util.StaticUtils.getExceptionMessage;
 
 import com.braledex.opendj.cli.ArgumentException;
@@ -22,15 +26,20 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.braledex.i18n.LocalizableMessage;
 import org.braledex.opendj.ldap.DecodeException;
 import org.braledex.opendj.ldap.Dn;
 import org.braledex.opendj.ldap.Entry;
+import org.braledex.opendj.ldap.LdapException;
 import org.braledex.opendj.ldif.EntryReader;
 import org.braledex.opendj.ldif.LdifEntryReader;
 import org.braledex.opendj.ldif.LdifEntryWriter;
+import org.evdevex.server.core.DirectoryServer;
+import org.evdevex.server.tasks.ImportExportParams;
+import org.evdevex.server.types.InitializationException;
 
 /**
  * Imports LDIF files into a local backend while the server is stopped. The backend's data is the LDIF
@@ -79,7 +88,15 @@ public final class ImportLdif {
 
     final Path configFile = Paths.get(configFileArg.getValue()).toAbsolutePath();
     final String backendId = backendIdArg.getValue();
-    final Set<Dn> baseDns = readBaseDns(configFile, backendId);
+    final ImportExportParams params = new ImportExportParams(readBaseDns(configFile, backendId), List.of(),
+        List.of(), List.of(), List.of(), List.of());
+    initializeServer(configFile);
+    try {
+      params.validate(ERR_SETUP_BASE_DN_INVALID_DN, ERR_IMPORT_INVALID_BRANCH, ERR_IMPORT_INVALID_FILTER,
+          ERR_IMPORT_INVALID_FILTER);
+    } catch (LdapException e) {
+      throw new ClientException(ReturnCode.ERROR_USER_DATA, e.getMessageObject(), e);
+    }
     final Path backendFile = configFile.getParent().getParent().resolve("db").resolve(backendId)
         .resolve(backendId + ".ldif");
     final Set<Dn> existingDns = readDns(backendFile);
@@ -110,7 +127,7 @@ public final class ImportLdif {
               }
               break;
             }
-            if (!isInBaseDns(entry.getName(), baseDns)) {
+            if (params.getIncludeBranches().stream().noneMatch(entry.getName()::isSubordinateOrEqualTo)) {
               skips.writeEntry(entry);
               skipped++;
             } else if (!existingDns.add(entry.getName())) {
@@ -136,21 +153,26 @@ public final class ImportLdif {
     return 0;
   }
 
-  /**
-   * Tells whether an entry belongs to the backend. This is where the include branches of an
-   * {@code ImportExportParams} would apply, once a server context is available offline.
-   */
-  private static boolean isInBaseDns(Dn dn, Set<Dn> baseDns) {
-    return baseDns.stream().anyMatch(dn::isSubordinateOrEqualTo);
+  /** Initializes the server offline on this configuration (ImportExportParams reads its schema), unless it is. */
+  private static void initializeServer(Path configFile) throws ClientException {
+    final DirectoryServer server = DirectoryServer.getInstance();
+    if (server == null || !server.getInstanceRoot().equals(configFile.getParent().getParent())) {
+      try {
+        new DirectoryServer.InitializationBuilder(configFile).requireStubsForTools().initialize();
+      } catch (InitializationException e) {
+        throw new ClientException(ReturnCode.ERROR_UNEXPECTED,
+            ERR_CANNOT_INITIALIZE_SERVER_COMPONENTS.get(getExceptionMessage(e)), e);
+      }
+    }
   }
 
   /** Returns the base DNs of the backend entry {@code ds-cfg-backend-id=<backendId>} of the configuration. */
-  private static Set<Dn> readBaseDns(Path configFile, String backendId) throws ClientException {
+  private static Set<String> readBaseDns(Path configFile, String backendId) throws ClientException {
     try (EntryReader reader = new LdifEntryReader(Files.newInputStream(configFile))) {
       while (reader.hasNext()) {
         final Entry entry = reader.readEntry();
         if (backendId.equalsIgnoreCase(entry.parseAttribute("ds-cfg-backend-id").asString())) {
-          return entry.parseAttribute("ds-cfg-base-dn").asSetOfString(Dn::valueOf);
+          return entry.parseAttribute("ds-cfg-base-dn").asSetOfString();
         }
       }
     } catch (IOException | IllegalArgumentException e) {

@@ -133,6 +133,21 @@ public final class StaticUtils {
     }
   }
 
+  /**
+   * Tells whether the instance's server runs: {@code logs/server.pid} names a live process.
+   *
+   * @return true if the server runs
+   */
+  public static boolean isServerRunning() {
+    final Path pidFile = Installation.getInstance().getInstancePath().resolve("logs").resolve("server.pid");
+    try {
+      return ProcessHandle.of(Long.parseLong(Files.readString(pidFile).trim())).map(ProcessHandle::isAlive)
+          .orElse(false);
+    } catch (IOException | NumberFormatException e) {
+      return false;
+    }
+  }
+
   private StaticUtils() {
   }
 }

@@ -14,4 +14,7 @@ public interface AdministrationConnectorCfg extends Configuration {
 
   /** Returns ds-cfg-listen-port. */
   int getListenPort();
+
+  /** Returns ds-cfg-ssl-cert-nickname. */
+  SortedSet<String> getSslCertNickname();
 }

@@ -3,6 +3,8 @@
  */
 package org.braledex.opendj.server.config.server;
 
+import java.util.SortedSet;
+
 import org.braledex.opendj.config.Configuration;
 
 /** The server view of a backend. */
@@ -12,4 +14,10 @@ public interface BackendCfg extends Configuration {
 
   /** Returns ds-cfg-backend-id. */
   String getBackendId();
+
+  /** Returns ds-cfg-base-dn. */
+  SortedSet<String> getBaseDn();
+
+  /** Returns ds-cfg-writability-mode. */
+  String getWritabilityMode();
 }

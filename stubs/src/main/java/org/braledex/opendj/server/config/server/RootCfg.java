@@ -46,4 +46,13 @@ public interface RootCfg extends Configuration {
 
   /** Returns the global configuration (the root entry itself). */
   GlobalCfg getGlobalConfiguration() throws ConfigException;
+
+  /** Returns the crypto manager. */
+  CryptoManagerCfg getCryptoManager() throws ConfigException;
+
+  /** Returns the names of the connection handlers. */
+  String[] listConnectionHandlers();
+
+  /** Returns a connection handler. */
+  Configuration getConnectionHandler(String name) throws ConfigException;
 }

@@ -1,0 +1,20 @@
+/*
+ * Stands in for the directory server's runtime: the request control marking an operation replayed by replication.
+ */
+package org.evdevex.server.controls;
+
+import org.braledex.opendj.ldap.controls.Control;
+import org.braledex.opendj.ldap.controls.ControlDecoder;
+
+/** Marks an operation replayed by replication. */
+public final class ReplicatedRequestControl implements Control {
+  /** The control's OID (chosen for the stand-in). */
+  public static final String OID = "1.3.6.1.4.1.36733.2.1.5.901";
+  /** Identifies this control type. */
+  public static final ControlDecoder<ReplicatedRequestControl> DECODER = () -> OID;
+
+  @Override
+  public String getOid() {
+    return OID;
+  }
+}
