@@ -1,7 +1,7 @@
 package org.evdevex.server.tools;
 
-import static org.evdevex.messages.SetupMessages.ERR_SETUP_CANNOT_WRITE_REJECTED_ENTRIES_FILE;
 import static org.evdevex.messages.SetupMessages.ERR_SETUP_BASE_DN_INVALID_DN;
+import static org.evdevex.messages.SetupMessages.ERR_SETUP_CANNOT_WRITE_REJECTED_ENTRIES_FILE;
 import static org.evdevex.messages.SetupMessages.ERR_SETUP_CANNOT_WRITE_SKIPPED_ENTRIES_FILE;
 import static org.evdevex.messages.ToolMessages.ERR_CANNOT_INITIALIZE_SERVER_COMPONENTS;
 import static org.evdevex.messages.ToolMessages.ERR_IMPORT_INVALID_BRANCH;

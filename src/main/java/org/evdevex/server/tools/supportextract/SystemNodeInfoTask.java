@@ -72,8 +72,8 @@ final class SystemNodeInfoTask extends SupportToolsBaseTask {
         }
       }
     });
-    final Path environ = Paths.get("/proc", String.valueOf(pid), "environ");
-    if (pid != null && Files.exists(environ)) {
+    final Path environ = pid != null ? Paths.get("/proc", pid.toString(), "environ") : null;
+    if (environ != null && Files.exists(environ)) {
       // The variables are separated by NUL characters: one per line in the archive.
       step(dir, INFO_COLLECTING_PROC_ENVIRON_FILE.get(), d -> write(d, "environ-" + pid + ".txt",
           w -> w.println(new String(Files.readAllBytes(environ), UTF_8).replace('\0', '\n').trim())));

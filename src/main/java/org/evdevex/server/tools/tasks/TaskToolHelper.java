@@ -37,7 +37,8 @@ import org.evdevex.server.util.StaticUtils;
 
 /**
  * Runs a {@link TaskCommand} locally ({@code --offline}) or as a task of the server named by the admin
- * connection options, which it adds to the tool's parser as global arguments.
+ * connection options, which it adds to the tool's parser as global arguments. The task entry is built by
+ * {@link TaskClient}, as dsrepl's tasks are.
  */
 public final class TaskToolHelper
 {
@@ -153,16 +154,40 @@ public final class TaskToolHelper
       }
       return;
     }
-    final String objectClass = command.getTaskObjectClass();
-    final String taskId = "dsbackup-" + objectClass.replace("ds-task-", "") + "-" + System.currentTimeMillis();
+    final String taskId =
+        "dsbackup-" + command.getTaskObjectClass().replace("ds-task-", "") + "-" + System.currentTimeMillis();
     final Dn taskDn = Dn.format("ds-task-id=%s,cn=Scheduled Tasks,cn=Tasks", taskId);
-    final AddRequest task = Requests.newAddRequest(taskDn)
-        .addAttribute("objectClass", "top", "ds-task", objectClass)
-        .addAttribute("ds-task-id", taskId)
-        .addAttribute("ds-task-class-name", command.getTaskClass().getName());
+    final AddRequest task;
     try
     {
-      command.addTaskAttributes(task);
+      task = Requests.newAddRequest(TaskClient.createTask(new TaskScheduleInformation()
+      {
+        @Override
+        public String getTaskObjectClass()
+        {
+          return command.getTaskObjectClass();
+        }
+
+        @Override
+        public String getTaskClassName()
+        {
+          return command.getTaskClass().getName();
+        }
+
+        @Override
+        public void addTaskAttributes(Entry taskEntry)
+        {
+          command.addTaskAttributes(taskEntry);
+        }
+
+        @Override
+        public TaskScheduleUserData getTaskSchedule()
+        {
+          final TaskScheduleUserData startNow = new TaskScheduleUserData();
+          startNow.setStartNow(true);
+          return startNow;
+        }
+      })).setName(taskDn).addAttribute("ds-task-id", taskId);
     }
     catch (LocalizedIllegalArgumentException e)
     {

@@ -45,6 +45,9 @@ import org.evdevex.server.api.LocalBackend;
 import org.evdevex.server.api.MonitorProvider;
 import org.evdevex.server.backends.task.TaskScheduler;
 import org.evdevex.server.extensions.PBKDF2HmacSHA256PasswordStorageScheme;
+import org.evdevex.server.monitors.JvmMonitorProvider;
+import org.evdevex.server.monitors.LocalBackendMonitor;
+import org.evdevex.server.replication.plugin.ReplicationStandIn;
 import org.evdevex.server.util.StaticUtils;
 
 /**
@@ -61,6 +64,8 @@ public final class LdapServer {
   private final TaskScheduler tasks;
   private final Path pidFile;
   private boolean stopped;
+  private final JvmMonitorProvider jvmMonitor = new JvmMonitorProvider();
+  private final List<LocalBackendMonitor<?>> backendMonitors = new ArrayList<>();
 
   /**
    * Serves this install's instance until the process is stopped (SIGTERM). Arguments (e.g. {@code --timeout 0})
@@ -94,12 +99,14 @@ public final class LdapServer {
     for (LocalBackend<?> backend : context.getBackendConfigManager().getLocalBackends()) {
       backend.getBaseDNs().forEach(dn -> baseDns.add(dn.toString()));
     }
+    final ReplicationStandIn replication = new ReplicationStandIn(context);
     final InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(baseDns.toArray(new String[0]));
     config.setSchema(null);
     config.setGenerateOperationalAttributes(false);
     config.setPasswordEncoders(new Pbkdf2Encoder());
     tasks = new TaskScheduler(context, () -> this.ds);
     config.addInMemoryOperationInterceptor(tasks);
+    config.addInMemoryOperationInterceptor(replication);
     config.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
       @Override
       public void processSearchRequest(InMemoryInterceptedSearchRequest request) throws LDAPException {
@@ -127,6 +134,7 @@ public final class LdapServer {
     config.setListenerConfigs(listeners);
     ds = new InMemoryDirectoryServer(config);
     context.getBackendConfigManager().setServer(ds);
+    registerMonitors();
     for (String dn : baseDns) {
       addWithParents(dn);
     }
@@ -134,6 +142,7 @@ public final class LdapServer {
       addWithParents("cn=Scheduled Tasks,cn=tasks");
       addWithParents("cn=Recurring Tasks,cn=tasks");
     }
+    replication.start(ds);
     ds.startListening();
     pidFile = instanceRoot.resolve("logs").resolve("server.pid");
     Files.createDirectories(pidFile.getParent());
@@ -165,6 +174,17 @@ public final class LdapServer {
     }
   }
 
+  /** Registers the JVM monitor and one monitor per backend, with its base-DN monitors. */
+  private void registerMonitors() {
+    context.registerMonitorProvider(jvmMonitor);
+    for (LocalBackend<?> backend : context.getBackendConfigManager().getLocalBackends()) {
+      final LocalBackendMonitor<?> monitor = new LocalBackendMonitor<>(backend);
+      context.registerMonitorProvider(monitor);
+      monitor.registerBaseDnMonitors();
+      backendMonitors.add(monitor);
+    }
+  }
+
   private synchronized void refreshMonitor() throws LDAPException {
     if (ds.getEntry("cn=monitor") != null) {
       ds.deleteSubtree("cn=monitor");
@@ -187,6 +207,11 @@ public final class LdapServer {
     }
     stopped = true;
     ds.shutDown(true);
+    for (LocalBackendMonitor<?> monitor : backendMonitors) {
+      monitor.deregisterBaseDnMonitors();
+      context.deregisterMonitorProvider(monitor);
+    }
+    context.deregisterMonitorProvider(jvmMonitor);
     try {
       tasks.stop();
       context.getBackendConfigManager().setServer(null);

@@ -1,0 +1,118 @@
+package org.braledex.opendj.tools.dsrepl;
+
+import static com.braledex.opendj.util.StaticUtils.getExceptionMessage;
+
+import com.braledex.opendj.cli.ClientException;
+import com.braledex.opendj.util.HostPort;
+import com.unboundid.ldap.sdk.LDAPConnection;
+import com.unboundid.ldap.sdk.LDAPException;
+import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.ModificationType;
+
+import java.io.Closeable;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.braledex.i18n.LocalizableMessageDescriptor.Arg1;
+import org.braledex.i18n.LocalizableMessageDescriptor.Arg2;
+import org.braledex.opendj.ldap.Connection;
+import org.braledex.opendj.ldap.Dn;
+import org.braledex.opendj.ldap.EntryNotFoundException;
+import org.braledex.opendj.ldap.LdapClients;
+import org.braledex.opendj.ldap.LdapConnectionFactory;
+import org.braledex.opendj.ldap.LdapException;
+import org.braledex.opendj.ldap.SearchScope;
+import org.braledex.opendj.ldap.messages.BindRequest;
+import org.braledex.opendj.ldap.messages.Requests;
+import org.braledex.opendj.ldap.messages.SearchResultEntry;
+import org.braledex.util.Options;
+
+/**
+ * A connection to a server's administration port that also modifies and deletes entries, which the LDAP
+ * {@link Connection} does not offer: those go through a second connection of the LDAP SDK (UnboundID) made with
+ * the same settings.
+ */
+final class AdminConnection implements Closeable {
+  final String hostPort;
+  final Connection connection;
+  private final LDAPConnection writer;
+
+  private AdminConnection(HostPort hostPort, Options options) throws LdapException {
+    this.hostPort = hostPort.toString();
+    connection = new LdapConnectionFactory(hostPort.getHost(), hostPort.getPort(), options).getConnection();
+    try {
+      writer = new LDAPConnection(options.get(LdapClients.SSL_OPTIONS).getSslContext().getSocketFactory(),
+          hostPort.getHost(), hostPort.getPort());
+      final BindRequest bind = options.get(LdapConnectionFactory.AUTHN_BIND_REQUEST);
+      if (bind != null) {
+        writer.bind(bind.getName(), new String(bind.getPassword(), StandardCharsets.UTF_8));
+      }
+    } catch (LDAPException e) {
+      connection.close();
+      throw LdapException.valueOf(e);
+    }
+  }
+
+  /**
+   * Connects to each server; fails, after closing those opened, with {@code allError} listing the servers that
+   * could not be reached (each described by {@code serverError}).
+   */
+  static List<AdminConnection> openAll(Collection<HostPort> servers, Options options,
+      Arg2<Object, Object> serverError, Arg1<Object> allError) throws ClientException {
+    final List<AdminConnection> connections = new ArrayList<>();
+    final List<String> errors = new ArrayList<>();
+    for (HostPort server : servers) {
+      try {
+        connections.add(new AdminConnection(server, options));
+      } catch (LdapException e) {
+        errors.add(serverError.get(server, getExceptionMessage(e)).toString());
+      }
+    }
+    if (!errors.isEmpty()) {
+      closeAll(connections);
+      throw ClientException.unexpectedError(allError.get(String.join("; ", errors)));
+    }
+    return connections;
+  }
+
+  static void closeAll(List<AdminConnection> connections) {
+    connections.forEach(AdminConnection::close);
+  }
+
+  /** Returns the entries right below an entry, none if it does not exist. */
+  List<SearchResultEntry> children(String dn) throws LdapException {
+    final List<SearchResultEntry> entries = new ArrayList<>();
+    try {
+      connection.search(Requests.newSearchRequest(dn, SearchScope.SINGLE_LEVEL), entries);
+    } catch (EntryNotFoundException e) {
+      // no such entry: no children
+    }
+    return entries;
+  }
+
+  /** Adds values to an attribute ({@code add}) or replaces its values. */
+  void modify(Dn dn, boolean add, String attribute, String... values) throws LdapException {
+    try {
+      writer.modify(dn.toString(),
+          new Modification(add ? ModificationType.ADD : ModificationType.REPLACE, attribute, values));
+    } catch (LDAPException e) {
+      throw LdapException.valueOf(e);
+    }
+  }
+
+  void delete(Dn dn) throws LdapException {
+    try {
+      writer.delete(dn.toString());
+    } catch (LDAPException e) {
+      throw LdapException.valueOf(e);
+    }
+  }
+
+  @Override
+  public void close() {
+    connection.close();
+    writer.close();
+  }
+}
