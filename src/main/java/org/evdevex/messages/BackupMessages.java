@@ -292,6 +292,20 @@ public final class BackupMessages
             -1);
 
   public static final Arg1<Object>
+  DSBACKUP_INVALID_BACKEND_FILE_ID =
+     new Arg1<Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_INVALID_BACKEND_FILE_ID",
+            -1);
+
+  public static final Arg1<Object>
+  DSBACKUP_INVALID_BACKUP_ID =
+     new Arg1<Object>(
+            BackupMessages.class,
+            RESOURCE,"DSBACKUP_INVALID_BACKUP_ID",
+            -1);
+
+  public static final Arg1<Object>
   DSBACKUP_IO_EXCEPTION =
      new Arg1<Object>(
             BackupMessages.class,

@@ -189,6 +189,8 @@ public final class SetupMessages
   //@Checkstyle:ignore
   public static final LocalizableMessageDescriptor.Arg0 ERR_SETUP_INSTANCE_PATH_MUST_BE_A_DIRECTORY = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "ERR_SETUP_INSTANCE_PATH_MUST_BE_A_DIRECTORY", -1);
   //@Checkstyle:ignore
+  public static final LocalizableMessageDescriptor.Arg0 ERR_SETUP_INTERACTIVE_ANSWER_YES_OR_NO = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "ERR_SETUP_INTERACTIVE_ANSWER_YES_OR_NO", -1);
+  //@Checkstyle:ignore
   public static final LocalizableMessageDescriptor.Arg0 ERR_SETUP_INTERACTIVE_EMPTY_FILE_BASED_KEYSTORE_PWD = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "ERR_SETUP_INTERACTIVE_EMPTY_FILE_BASED_KEYSTORE_PWD", -1);
   //@Checkstyle:ignore
   public static final LocalizableMessageDescriptor.Arg0 ERR_SETUP_INTERACTIVE_EMPTY_SERVER_PORT = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "ERR_SETUP_INTERACTIVE_EMPTY_SERVER_PORT", -1);
@@ -443,6 +445,8 @@ public final class SetupMessages
   //@Checkstyle:ignore
   public static final LocalizableMessageDescriptor.Arg0 INFO_SETUP_CONFIRM_GROUP_DATA = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "INFO_SETUP_CONFIRM_GROUP_DATA", -1);
   //@Checkstyle:ignore
+  public static final LocalizableMessageDescriptor.Arg0 INFO_SETUP_DESCRIPTION_ACCEPT_LICENSE = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "INFO_SETUP_DESCRIPTION_ACCEPT_LICENSE", -1);
+  //@Checkstyle:ignore
   public static final LocalizableMessageDescriptor.Arg0 INFO_SETUP_DESCRIPTION_ADMIN_CONNECTOR_PORT = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "INFO_SETUP_DESCRIPTION_ADMIN_CONNECTOR_PORT", -1);
   //@Checkstyle:ignore
   public static final LocalizableMessageDescriptor.Arg1<Object> INFO_SETUP_DESCRIPTION_AVAILABLE_PROFILES = new LocalizableMessageDescriptor.Arg1<Object>(SetupMessages.class, RESOURCE, "INFO_SETUP_DESCRIPTION_AVAILABLE_PROFILES", -1);
@@ -464,6 +468,8 @@ public final class SetupMessages
   public static final LocalizableMessageDescriptor.Arg0 INFO_SETUP_DESCRIPTION_HELP_PROFILE_PARAMETERS = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "INFO_SETUP_DESCRIPTION_HELP_PROFILE_PARAMETERS", -1);
   //@Checkstyle:ignore
   public static final LocalizableMessageDescriptor.Arg0 INFO_SETUP_DESCRIPTION_HOST_NAME = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "INFO_SETUP_DESCRIPTION_HOST_NAME", -1);
+  //@Checkstyle:ignore
+  public static final LocalizableMessageDescriptor.Arg0 INFO_SETUP_DESCRIPTION_INTERACTIVE_MODE = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "INFO_SETUP_DESCRIPTION_INTERACTIVE_MODE", -1);
   //@Checkstyle:ignore
   public static final LocalizableMessageDescriptor.Arg0 INFO_SETUP_DESCRIPTION_KEYSTORE_PASSWORD_FILE = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "INFO_SETUP_DESCRIPTION_KEYSTORE_PASSWORD_FILE", -1);
   //@Checkstyle:ignore
@@ -528,6 +534,8 @@ public final class SetupMessages
   public static final LocalizableMessageDescriptor.Arg0 INFO_SETUP_HTTP_PORT = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "INFO_SETUP_HTTP_PORT", -1);
   //@Checkstyle:ignore
   public static final LocalizableMessageDescriptor.Arg0 INFO_SETUP_HTTP_PORT_DESCRIPTION = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "INFO_SETUP_HTTP_PORT_DESCRIPTION", -1);
+  //@Checkstyle:ignore
+  public static final LocalizableMessageDescriptor.Arg0 INFO_SETUP_INTERACTIVE_ACCEPT_LICENSE = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "INFO_SETUP_INTERACTIVE_ACCEPT_LICENSE", -1);
   //@Checkstyle:ignore
   public static final LocalizableMessageDescriptor.Arg0 INFO_SETUP_INTERACTIVE_ADD_ONE_BOOTSTRAP_RS = new LocalizableMessageDescriptor.Arg0(SetupMessages.class, RESOURCE, "INFO_SETUP_INTERACTIVE_ADD_ONE_BOOTSTRAP_RS", -1);
   //@Checkstyle:ignore

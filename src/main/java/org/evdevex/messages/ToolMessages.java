@@ -3,6 +3,8 @@ package org.evdevex.messages;
 import org.braledex.i18n.LocalizableMessageDescriptor.Arg0;
 import org.braledex.i18n.LocalizableMessageDescriptor.Arg1;
 import org.braledex.i18n.LocalizableMessageDescriptor.Arg2;
+import org.braledex.i18n.LocalizableMessageDescriptor.Arg3;
+import org.braledex.i18n.LocalizableMessageDescriptor.Arg4;
 
 /**
  * Defines the set of messages for the tools shared by the administration programs.
@@ -46,6 +48,27 @@ public final class ToolMessages
             -1);
 
   public static final Arg2<Object, Object>
+  ERR_CANNOT_READ_FILE =
+     new Arg2<Object, Object>(
+            ToolMessages.class,
+            RESOURCE,"ERR_CANNOT_READ_FILE",
+            -1);
+
+  public static final Arg2<Object, Object>
+  ERR_CONFIG_NO_VERSION =
+     new Arg2<Object, Object>(
+            ToolMessages.class,
+            RESOURCE,"ERR_CONFIG_NO_VERSION",
+            -1);
+
+  public static final Arg2<Object, Object>
+  ERR_IMPORT_FAILED =
+     new Arg2<Object, Object>(
+            ToolMessages.class,
+            RESOURCE,"ERR_IMPORT_FAILED",
+            -1);
+
+  public static final Arg2<Object, Object>
   ERR_IMPORT_INVALID_BRANCH =
      new Arg2<Object, Object>(
             ToolMessages.class,
@@ -59,6 +82,20 @@ public final class ToolMessages
             RESOURCE,"ERR_IMPORT_INVALID_FILTER",
             -1);
 
+  public static final Arg2<Object, Object>
+  ERR_IMPORT_NO_SUCH_BACKEND =
+     new Arg2<Object, Object>(
+            ToolMessages.class,
+            RESOURCE,"ERR_IMPORT_NO_SUCH_BACKEND",
+            -1);
+
+  public static final Arg3<Object, Object, Object>
+  ERR_INVALID_ARGUMENT_VALUE =
+     new Arg3<Object, Object, Object>(
+            ToolMessages.class,
+            RESOURCE,"ERR_INVALID_ARGUMENT_VALUE",
+            -1);
+
   public static final Arg0
   ERR_MISSING_SUBCOMMAND =
      new Arg0(
@@ -66,11 +103,25 @@ public final class ToolMessages
             RESOURCE,"ERR_MISSING_SUBCOMMAND",
             -1);
 
+  public static final Arg2<Object, Object>
+  ERR_PWSCHEME_CANNOT_COMPUTE_HASH =
+     new Arg2<Object, Object>(
+            ToolMessages.class,
+            RESOURCE,"ERR_PWSCHEME_CANNOT_COMPUTE_HASH",
+            -1);
+
   public static final Arg0
   ERR_SERVER_MUST_NOT_BE_ONLINE =
      new Arg0(
             ToolMessages.class,
             RESOURCE,"ERR_SERVER_MUST_NOT_BE_ONLINE",
+            -1);
+
+  public static final Arg3<Object, Object, Object>
+  ERR_VERSION_MISMATCH =
+     new Arg3<Object, Object, Object>(
+            ToolMessages.class,
+            RESOURCE,"ERR_VERSION_MISMATCH",
             -1);
 
   public static final Arg0
@@ -92,6 +143,13 @@ public final class ToolMessages
      new Arg0(
             ToolMessages.class,
             RESOURCE,"INFO_HOST_PLACEHOLDER",
+            -1);
+
+  public static final Arg4<Object, Object, Object, Object>
+  INFO_IMPORT_SUMMARY =
+     new Arg4<Object, Object, Object, Object>(
+            ToolMessages.class,
+            RESOURCE,"INFO_IMPORT_SUMMARY",
             -1);
 
   public static final Arg0

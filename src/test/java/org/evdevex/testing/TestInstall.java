@@ -23,6 +23,7 @@ import java.util.stream.Stream;
 import org.braledex.i18n.LocalizableMessage;
 import org.braledex.opendj.ldap.Connection;
 import org.braledex.opendj.ldap.LdapConnectionFactory;
+import org.evdevex.server.core.DirectoryServer;
 import org.evdevex.server.core.LdapServer;
 
 /**
@@ -35,22 +36,27 @@ public final class TestInstall implements AutoCloseable {
   /** The install root, which is also the instance. */
   public final Path root;
   /** The administration port. */
-  public final int adminPort = freePort();
-  /** The LDAP port. */
-  public final int ldapPort = freePort();
+  public final int adminPort;
+  /** The LDAP port, another one. */
+  public final int ldapPort;
   /** What setup printed. */
   public final ByteArrayOutputStream out = new ByteArrayOutputStream();
   private LdapServer server;
 
   /**
    * Copies the install image named by the system property {@code install.image} into a folder, and makes it
-   * the install of this process (system property {@code install.root}).
+   * the install of this process (system property {@code install.root}), forgetting the server of an earlier one.
    *
    * @param dir an empty or missing folder
    * @throws Exception if the copy fails
    */
   public TestInstall(Path dir) throws Exception {
     final Path image = Paths.get(System.getProperty("install.image")).toAbsolutePath();
+    // Both sockets stay open until both ports are known, so the two ports differ.
+    try (ServerSocket admin = new ServerSocket(0); ServerSocket ldap = new ServerSocket(0)) {
+      adminPort = admin.getLocalPort();
+      ldapPort = ldap.getLocalPort();
+    }
     root = dir.toAbsolutePath();
     Files.createDirectories(root);
     Files.createSymbolicLink(root.resolve("lib"), image.resolve("lib"));
@@ -124,13 +130,5 @@ public final class TestInstall implements AutoCloseable {
       }
     }
     System.clearProperty("install.root");
-  }
-
-  private static int freePort() {
-    try (ServerSocket socket = new ServerSocket(0)) {
-      return socket.getLocalPort();
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
   }
 }

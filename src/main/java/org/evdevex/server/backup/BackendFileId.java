@@ -1,6 +1,7 @@
 package org.evdevex.server.backup;
 
-import org.braledex.i18n.LocalizableMessage;
+import static org.evdevex.messages.BackupMessages.DSBACKUP_INVALID_BACKEND_FILE_ID;
+
 import org.braledex.i18n.LocalizedIllegalArgumentException;
 
 /**
@@ -17,7 +18,7 @@ final class BackendFileId {
   BackendFileId(String id) {
     // The fingerprint holds no '_', so the last one separates it from the file name.
     if (id.lastIndexOf('_') <= 0) {
-      throw new LocalizedIllegalArgumentException(LocalizableMessage.raw("Invalid backend file id '%s'", id));
+      throw new LocalizedIllegalArgumentException(DSBACKUP_INVALID_BACKEND_FILE_ID.get(id));
     }
     this.id = id;
   }

@@ -1,6 +1,7 @@
 package org.evdevex.server.backup;
 
-import org.braledex.i18n.LocalizableMessage;
+import static org.evdevex.messages.BackupMessages.DSBACKUP_INVALID_BACKUP_ID;
+
 import org.braledex.i18n.LocalizedIllegalArgumentException;
 
 /**
@@ -20,7 +21,7 @@ public final class BackupId {
     // The timestamp holds no '_', so the last one separates it from the backend name.
     int separator = id.lastIndexOf('_');
     if (separator <= 0 || !id.substring(separator + 1).matches("\\d{17}")) {
-      throw new LocalizedIllegalArgumentException(LocalizableMessage.raw("Invalid backup id '%s'", id));
+      throw new LocalizedIllegalArgumentException(DSBACKUP_INVALID_BACKUP_ID.get(id));
     }
     this.id = id;
   }

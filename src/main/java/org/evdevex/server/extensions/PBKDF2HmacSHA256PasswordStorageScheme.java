@@ -1,6 +1,7 @@
 package org.evdevex.server.extensions;
 
 import static org.braledex.opendj.ldap.LdapException.newLdapException;
+import static org.evdevex.messages.ToolMessages.ERR_PWSCHEME_CANNOT_COMPUTE_HASH;
 
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -14,7 +15,6 @@ import java.util.Base64;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
-import org.braledex.i18n.LocalizableMessage;
 import org.braledex.opendj.ldap.LdapException;
 import org.braledex.opendj.ldap.ResultCode;
 
@@ -82,7 +82,7 @@ public final class PBKDF2HmacSHA256PasswordStorageScheme {
       return SecretKeyFactory.getInstance(ALGORITHM).generateSecret(spec).getEncoded();
     } catch (GeneralSecurityException e) {
       throw newLdapException(ResultCode.OTHER,
-          LocalizableMessage.raw("Cannot compute a %s password hash: %s", ALGORITHM, e.getLocalizedMessage()), e);
+          ERR_PWSCHEME_CANNOT_COMPUTE_HASH.get(ALGORITHM, e.getLocalizedMessage()), e);
     } finally {
       spec.clearPassword();
       Arrays.fill(password, '\0');

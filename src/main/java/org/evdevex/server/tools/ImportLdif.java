@@ -1,11 +1,18 @@
 package org.evdevex.server.tools;
 
+import static com.braledex.opendj.cli.CliMessages.ERR_ARGPARSER_NO_VALUE_FOR_REQUIRED_ARG;
+import static org.evdevex.messages.AdminToolMessages.ERR_CONFIG_READ;
 import static org.evdevex.messages.SetupMessages.ERR_SETUP_BASE_DN_INVALID_DN;
 import static org.evdevex.messages.SetupMessages.ERR_SETUP_CANNOT_WRITE_REJECTED_ENTRIES_FILE;
 import static org.evdevex.messages.SetupMessages.ERR_SETUP_CANNOT_WRITE_SKIPPED_ENTRIES_FILE;
+import static org.evdevex.messages.SetupMessages.ERR_SETUP_UNABLE_TO_WRITE_FILE;
 import static org.evdevex.messages.ToolMessages.ERR_CANNOT_INITIALIZE_SERVER_COMPONENTS;
+import static org.evdevex.messages.ToolMessages.ERR_CANNOT_READ_FILE;
+import static org.evdevex.messages.ToolMessages.ERR_IMPORT_FAILED;
 import static org.evdevex.messages.ToolMessages.ERR_IMPORT_INVALID_BRANCH;
 import static org.evdevex.messages.ToolMessages.ERR_IMPORT_INVALID_FILTER;
+import static org.evdevex.messages.ToolMessages.ERR_IMPORT_NO_SUCH_BACKEND;
+import static org.evdevex.messages.ToolMessages.INFO_IMPORT_SUMMARY;
 import static org.evdevex.server.util.StaticUtils.getExceptionMessage;
 
 import com.braledex.opendj.cli.ArgumentException;
@@ -83,7 +90,8 @@ public final class ImportLdif {
       throw new ClientException(ReturnCode.ERROR_USER_DATA, e.getMessageObject(), e);
     }
     if (configFileArg.getValue() == null) {
-      throw new ClientException(ReturnCode.ERROR_USER_DATA, LocalizableMessage.raw("No --configFile given"));
+      throw new ClientException(ReturnCode.ERROR_USER_DATA,
+          ERR_ARGPARSER_NO_VALUE_FOR_REQUIRED_ARG.get(configFileArg.getLongIdentifier()));
     }
 
     final Path configFile = Paths.get(configFileArg.getValue()).toAbsolutePath();
@@ -145,11 +153,10 @@ public final class ImportLdif {
         }
       }
     } catch (IOException e) {
-      throw new ClientException(ReturnCode.ERROR_UNEXPECTED, LocalizableMessage.raw(
-          "Cannot import into backend %s: %s", backendId, getExceptionMessage(e)), e);
+      throw new ClientException(ReturnCode.ERROR_UNEXPECTED,
+          ERR_IMPORT_FAILED.get(backendId, getExceptionMessage(e)), e);
     }
-    out.println(LocalizableMessage.raw("Imported %d entries into backend %s (%d rejected, %d skipped)",
-        imported, backendId, rejected, skipped));
+    out.println(INFO_IMPORT_SUMMARY.get(imported, backendId, rejected, skipped));
     return 0;
   }
 
@@ -176,11 +183,10 @@ public final class ImportLdif {
         }
       }
     } catch (IOException | IllegalArgumentException e) {
-      throw new ClientException(ReturnCode.ERROR_UNEXPECTED, LocalizableMessage.raw(
-          "Cannot read the configuration file %s: %s", configFile, getExceptionMessage(e)), e);
+      throw new ClientException(ReturnCode.ERROR_UNEXPECTED,
+          ERR_CONFIG_READ.get(configFile, getExceptionMessage(e)), e);
     }
-    throw new ClientException(ReturnCode.ERROR_USER_DATA, LocalizableMessage.raw(
-        "There is no backend %s in %s", backendId, configFile));
+    throw new ClientException(ReturnCode.ERROR_USER_DATA, ERR_IMPORT_NO_SUCH_BACKEND.get(backendId, configFile));
   }
 
   /** Returns the DNs of the entries already in the backend file. */
@@ -192,8 +198,8 @@ public final class ImportLdif {
           dns.add(reader.readEntry().getName());
         }
       } catch (IOException e) {
-        throw new ClientException(ReturnCode.ERROR_UNEXPECTED, LocalizableMessage.raw(
-            "Cannot read the backend file %s: %s", backendFile, getExceptionMessage(e)), e);
+        throw new ClientException(ReturnCode.ERROR_UNEXPECTED,
+            ERR_CANNOT_READ_FILE.get(backendFile, getExceptionMessage(e)), e);
       }
     }
     return dns;
@@ -213,7 +219,7 @@ public final class ImportLdif {
       return new PrintStream(Files.newOutputStream(file, StandardOpenOption.CREATE, StandardOpenOption.APPEND));
     } catch (IOException e) {
       throw new ClientException(ReturnCode.ERROR_UNEXPECTED, errorMessage != null ? errorMessage
-          : LocalizableMessage.raw("Cannot write %s: %s", file, getExceptionMessage(e)), e);
+          : ERR_SETUP_UNABLE_TO_WRITE_FILE.get(file, getExceptionMessage(e)), e);
     }
   }
 }

@@ -1,5 +1,7 @@
 package org.evdevex.server.util;
 
+import static org.evdevex.messages.AdminToolMessages.ERR_CONFIG_READ;
+import static org.evdevex.messages.ToolMessages.ERR_CONFIG_NO_VERSION;
 import static org.evdevex.server.util.StaticUtils.getExceptionMessage;
 
 import com.braledex.opendj.util.Version;
@@ -9,7 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import org.braledex.i18n.LocalizableMessage;
 import org.braledex.opendj.ldap.Dn;
 import org.braledex.opendj.ldap.Entry;
 import org.braledex.opendj.ldif.EntryReader;
@@ -43,11 +44,9 @@ public final class BuildVersion {
         }
       }
     } catch (IOException | IllegalArgumentException e) {
-      throw new InitializationException(LocalizableMessage.raw(
-          "Cannot read the configuration version from %s: %s", configFile, getExceptionMessage(e)), e);
+      throw new InitializationException(ERR_CONFIG_READ.get(configFile, getExceptionMessage(e)), e);
     }
-    throw new InitializationException(LocalizableMessage.raw(
-        "No ds-cfg-version in entry %s of %s", ConfigConstants.DN_CONFIG_ROOT, configFile));
+    throw new InitializationException(ERR_CONFIG_NO_VERSION.get(ConfigConstants.DN_CONFIG_ROOT, configFile));
   }
 
   private BuildVersion() {

@@ -1,6 +1,8 @@
 package org.evdevex.server.util;
 
 import static com.braledex.opendj.cli.ReturnCode.ERROR_UNEXPECTED;
+import static org.evdevex.messages.ToolMessages.ERR_CANNOT_READ_FILE;
+import static org.evdevex.messages.ToolMessages.ERR_VERSION_MISMATCH;
 
 import com.braledex.opendj.cli.ClientException;
 import com.braledex.opendj.util.Version;
@@ -123,13 +125,11 @@ public final class StaticUtils {
       final Version binaryVersion = Version.binaryVersion();
       final String dataVersionText = lines.isEmpty() ? "" : lines.get(0).trim();
       if (dataVersionText.isEmpty() || !Version.version(dataVersionText).equals(binaryVersion)) {
-        throw new ClientException(ERROR_UNEXPECTED, LocalizableMessage.raw(
-            "The instance data version (%s in %s) does not match the binary version %s",
-            dataVersionText, dataVersion, binaryVersion));
+        throw new ClientException(ERROR_UNEXPECTED,
+            ERR_VERSION_MISMATCH.get(dataVersionText, dataVersion, binaryVersion));
       }
     } catch (IOException | IllegalArgumentException e) {
-      throw new ClientException(ERROR_UNEXPECTED, LocalizableMessage.raw(
-          "Cannot read the instance data version from %s: %s", dataVersion, getExceptionMessage(e)), e);
+      throw new ClientException(ERROR_UNEXPECTED, ERR_CANNOT_READ_FILE.get(dataVersion, getExceptionMessage(e)), e);
     }
   }
 

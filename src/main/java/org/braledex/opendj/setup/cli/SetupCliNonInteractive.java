@@ -118,7 +118,7 @@ final class SetupCliNonInteractive extends Tool {
             INFO_SETUP_DESCRIPTION_PROFILE.get(ProfileCliUtils.availableProfilesMsg()));
     private final StringArgument profileParameterArg = profileParameterArgument();
     private final BooleanArgument acceptLicenseArg = BooleanArgument.builder(OPTION_LONG_ACCEPT_LICENSE)
-            .description(LocalizableMessage.valueOf("Accept the license of this install without displaying it"))
+            .description(INFO_SETUP_DESCRIPTION_ACCEPT_LICENSE.get())
             .buildArgument();
     private final HelpArguments helpArguments = new HelpArguments();
 
@@ -222,8 +222,7 @@ final class SetupCliNonInteractive extends Tool {
 
     private ArgumentParser newParser() {
         final ArgumentParser parser = ArgumentParser.builder(SetupCli.class.getName())
-                .toolDescription(SETUP_MAIN_COMMAND_DESCRIPTION.get(
-                        LocalizableMessage.valueOf("Run it without arguments to be prompted for each setting.")))
+                .toolDescription(SETUP_MAIN_COMMAND_DESCRIPTION.get(INFO_SETUP_DESCRIPTION_INTERACTIVE_MODE.get()))
                 .shortToolDescription(INFO_SETUP_REF_SHORT_DESC.get())
                 .versionHandler(ToolVersionHandler.newToolVersionHandler())
                 .build();

@@ -130,7 +130,7 @@ final class SetupInteractive extends Tool {
             throw new ClientException(ReturnCode.ERROR_UNEXPECTED,
                     ERR_SETUP_DISPLAY_LICENSE_FILE.get(e.getLocalizedMessage()), e);
         }
-        if (!confirm("Do you accept the license?", false)) {
+        if (!confirm(INFO_SETUP_INTERACTIVE_ACCEPT_LICENSE.get(), false)) {
             throw new ClientException(ReturnCode.ERROR_USER_DATA,
                     ERR_SETUP_INTERACTIVE_LICENSE_NOT_ACCEPTED.get(Installation.installPath()));
         }
@@ -562,7 +562,7 @@ final class SetupInteractive extends Tool {
             } else if (a.matches("(?i)no?")) {
                 return false;
             }
-            throw new ArgumentException(raw("Please answer yes or no"));
+            throw new ArgumentException(ERR_SETUP_INTERACTIVE_ANSWER_YES_OR_NO.get());
         });
     }
 

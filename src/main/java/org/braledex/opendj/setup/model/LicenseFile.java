@@ -1,5 +1,7 @@
 package org.braledex.opendj.setup.model;
 
+import static org.evdevex.messages.SetupMessages.ERR_SETUP_UNABLE_TO_WRITE_FILE;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -7,7 +9,6 @@ import java.nio.file.Path;
 import java.time.Instant;
 import java.util.List;
 
-import org.braledex.i18n.LocalizableMessage;
 import org.braledex.i18n.slf4j.LocalizedLogger;
 
 /**
@@ -56,7 +57,7 @@ public final class LicenseFile {
             Files.createDirectories(marker.getParent());
             Files.write(marker, List.of(Instant.now().toString()));
         } catch (IOException e) {
-            logger.warn(LocalizableMessage.raw("Cannot write %s: %s", marker, e.getLocalizedMessage()));
+            logger.warn(ERR_SETUP_UNABLE_TO_WRITE_FILE.get(marker, e.getLocalizedMessage()));
         }
     }
 

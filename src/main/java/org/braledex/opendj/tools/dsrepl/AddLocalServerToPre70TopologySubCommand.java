@@ -40,6 +40,7 @@ import org.braledex.opendj.ldap.Dn;
 import org.braledex.opendj.ldap.Entry;
 import org.braledex.opendj.ldap.Filter;
 import org.braledex.opendj.ldap.LdapException;
+import org.braledex.opendj.ldap.ModificationType;
 import org.braledex.opendj.ldap.ResultCode;
 import org.braledex.opendj.ldap.SearchScope;
 import org.braledex.opendj.ldap.messages.AddRequest;
@@ -351,7 +352,8 @@ final class AddLocalServerToPre70TopologySubCommand implements DsReplSubCommand 
 
   private static void addValue(AdminConnection server, Dn dn, String replicationServer) throws LdapException {
     try {
-      server.modify(dn, true, REPLICATION_SERVERS, replicationServer);
+      server.connection.modify(
+          Requests.newModifyRequest(dn).addModification(ModificationType.ADD, REPLICATION_SERVERS, replicationServer));
     } catch (LdapException e) {
       if (e.getResultCode() != ResultCode.valueOf(20)) {
         throw e;

@@ -4,13 +4,7 @@ import static com.braledex.opendj.util.StaticUtils.getExceptionMessage;
 
 import com.braledex.opendj.cli.ClientException;
 import com.braledex.opendj.util.HostPort;
-import com.unboundid.ldap.sdk.LDAPConnection;
-import com.unboundid.ldap.sdk.LDAPException;
-import com.unboundid.ldap.sdk.Modification;
-import com.unboundid.ldap.sdk.ModificationType;
 
-import java.io.Closeable;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -18,41 +12,22 @@ import java.util.List;
 import org.braledex.i18n.LocalizableMessageDescriptor.Arg1;
 import org.braledex.i18n.LocalizableMessageDescriptor.Arg2;
 import org.braledex.opendj.ldap.Connection;
-import org.braledex.opendj.ldap.Dn;
 import org.braledex.opendj.ldap.EntryNotFoundException;
-import org.braledex.opendj.ldap.LdapClients;
 import org.braledex.opendj.ldap.LdapConnectionFactory;
 import org.braledex.opendj.ldap.LdapException;
 import org.braledex.opendj.ldap.SearchScope;
-import org.braledex.opendj.ldap.messages.BindRequest;
 import org.braledex.opendj.ldap.messages.Requests;
 import org.braledex.opendj.ldap.messages.SearchResultEntry;
 import org.braledex.util.Options;
 
-/**
- * A connection to a server's administration port that also modifies and deletes entries, which the LDAP
- * {@link Connection} does not offer: those go through a second connection of the LDAP SDK (UnboundID) made with
- * the same settings.
- */
-final class AdminConnection implements Closeable {
+/** A connection to a server's administration port, with the server it goes to. */
+final class AdminConnection {
   final String hostPort;
   final Connection connection;
-  private final LDAPConnection writer;
 
   private AdminConnection(HostPort hostPort, Options options) throws LdapException {
     this.hostPort = hostPort.toString();
     connection = new LdapConnectionFactory(hostPort.getHost(), hostPort.getPort(), options).getConnection();
-    try {
-      writer = new LDAPConnection(options.get(LdapClients.SSL_OPTIONS).getSslContext().getSocketFactory(),
-          hostPort.getHost(), hostPort.getPort());
-      final BindRequest bind = options.get(LdapConnectionFactory.AUTHN_BIND_REQUEST);
-      if (bind != null) {
-        writer.bind(bind.getName(), new String(bind.getPassword(), StandardCharsets.UTF_8));
-      }
-    } catch (LDAPException e) {
-      connection.close();
-      throw LdapException.valueOf(e);
-    }
   }
 
   /**
@@ -78,7 +53,7 @@ final class AdminConnection implements Closeable {
   }
 
   static void closeAll(List<AdminConnection> connections) {
-    connections.forEach(AdminConnection::close);
+    connections.forEach(c -> c.connection.close());
   }
 
   /** Returns the entries right below an entry, none if it does not exist. */
@@ -90,29 +65,5 @@ final class AdminConnection implements Closeable {
       // no such entry: no children
     }
     return entries;
-  }
-
-  /** Adds values to an attribute ({@code add}) or replaces its values. */
-  void modify(Dn dn, boolean add, String attribute, String... values) throws LdapException {
-    try {
-      writer.modify(dn.toString(),
-          new Modification(add ? ModificationType.ADD : ModificationType.REPLACE, attribute, values));
-    } catch (LDAPException e) {
-      throw LdapException.valueOf(e);
-    }
-  }
-
-  void delete(Dn dn) throws LdapException {
-    try {
-      writer.delete(dn.toString());
-    } catch (LDAPException e) {
-      throw LdapException.valueOf(e);
-    }
-  }
-
-  @Override
-  public void close() {
-    connection.close();
-    writer.close();
   }
 }

@@ -20,6 +20,7 @@ import org.braledex.opendj.ldap.Dn;
 import org.braledex.opendj.ldap.Filter;
 import org.braledex.opendj.ldap.LdapConnectionFactory;
 import org.braledex.opendj.ldap.LdapException;
+import org.braledex.opendj.ldap.ModificationType;
 import org.braledex.opendj.ldap.SearchScope;
 import org.braledex.opendj.ldap.messages.BindRequest;
 import org.braledex.opendj.ldap.messages.Requests;
@@ -108,8 +109,8 @@ final class CleanupMigratedPre70TopologySubCommand implements DsReplSubCommand {
         try {
           if (!bootstrapServers.isEmpty()) {
             tool.println(INFO_DSREPL_CLEANUP_MIGRATED_SET_BOOTSTRAP_SERVERS_CONFIG.get(bootstrapServers));
-            server.modify(Dn.valueOf(PROVIDER), false, "ds-cfg-bootstrap-replication-server",
-                bootstrapServers.stream().map(HostPort::toString).toArray(String[]::new));
+            server.connection.modify(Requests.newModifyRequest(Dn.valueOf(PROVIDER)).addModification(
+                ModificationType.REPLACE, "ds-cfg-bootstrap-replication-server", bootstrapServers.toArray()));
           }
           reversibleScheme |= server.children("cn=Password Storage Schemes,cn=config").stream().anyMatch(
               e -> e.parseAttribute("objectClass").asSetOfString().contains("ds-cfg-reversible-password-storage-scheme")
@@ -120,7 +121,8 @@ final class CleanupMigratedPre70TopologySubCommand implements DsReplSubCommand {
         }
         tool.println(INFO_DSREPL_CLEANUP_MIGRATED_DISABLE_ADMIN_BACKEND.get(server.hostPort));
         try {
-          server.modify(Dn.valueOf(ADMIN_BACKEND), false, "ds-cfg-enabled", "false");
+          server.connection.modify(Requests.newModifyRequest(Dn.valueOf(ADMIN_BACKEND))
+              .addModification(ModificationType.REPLACE, "ds-cfg-enabled", "false"));
         } catch (LdapException e) {
           throw ClientException.unexpectedError(ERR_DSREPL_CLEANUP_MIGRATED_CANNOT_DISABLE_ADMIN_BACKEND.get(
               getExceptionMessage(e)), e);
@@ -139,7 +141,7 @@ final class CleanupMigratedPre70TopologySubCommand implements DsReplSubCommand {
 
   private static void delete(AdminConnection server, List<SearchResultEntry> entries) throws LdapException {
     for (SearchResultEntry entry : entries) {
-      server.delete(entry.getName());
+      server.connection.delete(Requests.newDeleteRequest(entry.getName()));
     }
   }
 }

@@ -1,6 +1,7 @@
 package org.evdevex.server.tools.tasks;
 
 import static org.evdevex.messages.AdminToolMessages.*;
+import static org.evdevex.messages.ToolMessages.ERR_INVALID_ARGUMENT_VALUE;
 
 import com.braledex.opendj.cli.Argument;
 import com.braledex.opendj.cli.ArgumentException;
@@ -16,7 +17,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import org.braledex.i18n.LocalizableMessage;
 import org.evdevex.server.tools.tasks.TaskScheduleUserData.FailedDependencyAction;
 
 /**
@@ -85,8 +85,8 @@ public class TaskScheduleArgs {
   }
 
   private static ArgumentException invalid(StringArgument argument, String expected) {
-    return new ArgumentException(LocalizableMessage.raw("Invalid value \"%s\" for --%s: expected %s",
-        argument.getValue(), argument.getLongIdentifier(), expected));
+    return new ArgumentException(
+        ERR_INVALID_ARGUMENT_VALUE.get(argument.getValue(), argument.getLongIdentifier(), expected));
   }
 
   /** Tells whether the task runs now: no option is given other than {@code --start 0}. */

@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
-import org.evdevex.server.core.DirectoryServer;
 import org.evdevex.testing.TestInstall;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -123,8 +122,6 @@ class SupportExtractTest {
   private TestInstall setUp() throws Exception {
     final TestInstall install = new TestInstall(tmp.resolve("install"));
     assertEquals(ReturnCode.SUCCESS, install.setup(), install.out.toString());
-    // The server initialized last in this JVM names the instance: make it this one.
-    new DirectoryServer.InitializationBuilder((Path) null).initialize();
     return install;
   }
 

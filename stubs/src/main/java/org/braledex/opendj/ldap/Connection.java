@@ -7,6 +7,8 @@ import java.io.Closeable;
 import java.util.Collection;
 
 import org.braledex.opendj.ldap.messages.AddRequest;
+import org.braledex.opendj.ldap.messages.DeleteRequest;
+import org.braledex.opendj.ldap.messages.ModifyRequest;
 import org.braledex.opendj.ldap.messages.Responses;
 import org.braledex.opendj.ldap.messages.Result;
 import org.braledex.opendj.ldap.messages.SearchRequest;
@@ -60,6 +62,24 @@ public final class Connection implements Closeable {
   public Result add(AddRequest request) throws LdapException {
     try {
       return toResult(connection.add(LinkedHashMapEntry.toUnboundId(request)));
+    } catch (LDAPException e) {
+      throw LdapException.valueOf(e);
+    }
+  }
+
+  /** Modifies an entry; a failure throws {@link LdapException}. */
+  public Result modify(ModifyRequest request) throws LdapException {
+    try {
+      return toResult(connection.modify(request.getName().toString(), request.toUnboundId()));
+    } catch (LDAPException e) {
+      throw LdapException.valueOf(e);
+    }
+  }
+
+  /** Deletes an entry; a failure throws {@link LdapException}. */
+  public Result delete(DeleteRequest request) throws LdapException {
+    try {
+      return toResult(connection.delete(request.getName().toString()));
     } catch (LDAPException e) {
       throw LdapException.valueOf(e);
     }

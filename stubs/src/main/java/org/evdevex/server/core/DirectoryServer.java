@@ -41,10 +41,9 @@ public final class DirectoryServer extends ServerContext {
     return this;
   }
 
-  /** Returns the locations of the server: those of the initialized server, else of this install's instance. */
+  /** Returns the locations of the server, those of the instance of this install; usable before initialization. */
   public static EnvironmentConfig getEnvironmentConfig() {
-    final DirectoryServer server = instance;
-    return new EnvironmentConfig(server != null ? server.getInstanceRoot() : Installation.getInstance().getInstancePath());
+    return new EnvironmentConfig(Installation.getInstance().getInstancePath());
   }
 
   /** The locations of the server. */

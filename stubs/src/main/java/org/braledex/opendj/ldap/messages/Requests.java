@@ -30,6 +30,16 @@ public final class Requests {
     return request;
   }
 
+  /** Returns a delete request for the entry. */
+  public static DeleteRequest newDeleteRequest(Dn name) {
+    return new DeleteRequest(name);
+  }
+
+  /** Returns a modify request for the entry, with no modification yet. */
+  public static ModifyRequest newModifyRequest(Dn name) {
+    return new ModifyRequest(name);
+  }
+
   /** Returns a search request. */
   public static SearchRequest newSearchRequest(Dn name, SearchScope scope, Filter filter, String... attributes) {
     return new SearchRequest(name, scope, filter, attributes);
