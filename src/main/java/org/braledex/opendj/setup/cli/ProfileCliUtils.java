@@ -259,10 +259,10 @@ final class ProfileCliUtils {
             return LocalizableMessage.EMPTY;
         }
         final StringBuilder jekyllMarkdown = new StringBuilder();
-        jekyllMarkdown.append("----").append(System.lineSeparator())
+        jekyllMarkdown.append("---").append(System.lineSeparator())
                 .append("layout: default").append(System.lineSeparator())
                 .append("title: Default Setup Profiles").append(System.lineSeparator())
-                .append("----").append(System.lineSeparator())
+                .append("---").append(System.lineSeparator())
                 .append("# <a name=\"default-setup-profiles\"></a> Default Setup Profiles")
                 .append(System.lineSeparator())
                 .append("This page lists default profiles with their parameters.").append(System.lineSeparator());

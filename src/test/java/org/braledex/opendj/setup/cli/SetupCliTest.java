@@ -105,7 +105,7 @@ class SetupCliTest {
       assertEquals(ReturnCode.SUCCESS, run("--profiles-antora"));
       assertTrue(out.toString().contains("[[default-setup-profiles]]\n= Default Setup Profiles\n"), out.toString());
       assertEquals(ReturnCode.SUCCESS, run("--profiles-jekyll"));
-      assertTrue(out.toString().contains("layout: default\n"), out.toString());
+      assertTrue(out.toString().contains("\n---\nlayout: default\ntitle: Default Setup Profiles\n---\n"), out.toString());
       assertTrue(out.toString().contains("<dt><code>sampleEntries</code></dt>"), out.toString());
     }
   }
