@@ -177,34 +177,6 @@ public abstract class LocalizableMessageDescriptor {
     }
   }
 
-  /** A descriptor of a message taking 5 arguments. */
-  public static final class Arg5<T1, T2, T3, T4, T5> extends LocalizableMessageDescriptor {
-    /**
-     * Creates the descriptor.
-     *
-     * @param owner the class holding the descriptor
-     * @param resource the resource bundle base name
-     * @param key the key of the text in the bundle
-     * @param ordinal the ordinal of the message, or -1
-     */
-    public Arg5(Class<?> owner, String resource, String key, int ordinal) {
-      super(owner, resource, key, 5);
-    }
-
-    /**
-     * Returns the message with its arguments.
-     * @param a1 argument 1
-     * @param a2 argument 2
-     * @param a3 argument 3
-     * @param a4 argument 4
-     * @param a5 argument 5
-     * @return the message
-     */
-    public LocalizableMessage get(T1 a1, T2 a2, T3 a3, T4 a4, T5 a5) {
-      return message(new Object[] { a1, a2, a3, a4, a5 });
-    }
-  }
-
   /** A descriptor of a message taking 6 arguments. */
   public static final class Arg6<T1, T2, T3, T4, T5, T6> extends LocalizableMessageDescriptor {
     /**
@@ -217,20 +189,6 @@ public abstract class LocalizableMessageDescriptor {
      */
     public Arg6(Class<?> owner, String resource, String key, int ordinal) {
       super(owner, resource, key, 6);
-    }
-
-    /**
-     * Returns the message with its arguments.
-     * @param a1 argument 1
-     * @param a2 argument 2
-     * @param a3 argument 3
-     * @param a4 argument 4
-     * @param a5 argument 5
-     * @param a6 argument 6
-     * @return the message
-     */
-    public LocalizableMessage get(T1 a1, T2 a2, T3 a3, T4 a4, T5 a5, T6 a6) {
-      return message(new Object[] { a1, a2, a3, a4, a5, a6 });
     }
   }
 }

@@ -18,11 +18,6 @@ public final class DecodeException extends IOException implements LocalizableExc
     this.message = message;
   }
 
-  /** Returns an exception with the message. */
-  public static DecodeException error(LocalizableMessage message) {
-    return new DecodeException(message, null);
-  }
-
   /** Returns an exception with the message and cause. */
   public static DecodeException error(LocalizableMessage message, Throwable cause) {
     return new DecodeException(message, cause);

@@ -1,11 +1,9 @@
 /*
- * Stand-in for the maker's LDAP library: a generalized time value, encoded by UnboundID.
+ * Stand-in for the maker's LDAP library: a generalized time value.
  */
 package org.braledex.opendj.ldap;
 
-import com.unboundid.util.StaticUtils;
-
-/** An instant with millisecond precision, written in generalized time syntax. */
+/** An instant with millisecond precision. */
 public final class GeneralizedTime {
   private final long timeMillis;
 
@@ -13,28 +11,8 @@ public final class GeneralizedTime {
     this.timeMillis = timeMillis;
   }
 
-  /** Returns the time at the given epoch milliseconds. */
-  public static GeneralizedTime valueOf(long timeMillis) {
-    return new GeneralizedTime(timeMillis);
-  }
-
   /** Returns the epoch milliseconds. */
   public long getTimeInMillis() {
     return timeMillis;
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof GeneralizedTime && timeMillis == ((GeneralizedTime) o).timeMillis;
-  }
-
-  @Override
-  public int hashCode() {
-    return Long.hashCode(timeMillis);
-  }
-
-  @Override
-  public String toString() {
-    return StaticUtils.encodeGeneralizedTime(timeMillis);
   }
 }

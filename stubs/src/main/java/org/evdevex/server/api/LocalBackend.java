@@ -18,8 +18,6 @@ public interface LocalBackend<C> extends Backend {
   enum BackendOperation {
     /** Backup of its files. */
     BACKUP,
-    /** Restore while the server is stopped. */
-    RESTORE,
     /** Restore while the server runs. */
     ONLINE_RESTORE
   }

@@ -98,11 +98,6 @@ public abstract class AbstractOperation implements Operation {
     return matchedDn;
   }
 
-  /** Sets the matched DN. */
-  public void setMatchedDN(Dn matchedDn) {
-    this.matchedDn = matchedDn;
-  }
-
   @Override
   public List<String> getReferralURLs() {
     return referralUrls;

@@ -29,18 +29,8 @@ public final class ExtendedOperation extends AbstractOperation {
     return responseOid;
   }
 
-  /** Sets the response OID. */
-  public void setResponseOID(String oid) {
-    this.responseOid = oid;
-  }
-
   /** Returns the response value, or null. */
   public ByteString getResponseValue() {
     return responseValue;
-  }
-
-  /** Sets the response value. */
-  public void setResponseValue(ByteString value) {
-    this.responseValue = value;
   }
 }

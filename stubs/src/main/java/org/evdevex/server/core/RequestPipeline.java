@@ -57,11 +57,6 @@ public final class RequestPipeline {
       this.additionalItems = items;
     }
 
-    /** Returns the operation's additional access-log items. */
-    public Collection<?> getAdditionalItems() {
-      return additionalItems;
-    }
-
     @Override
     public void setAuthFailureReason(LocalizableMessage reason) {
       this.authFailureReason = reason;

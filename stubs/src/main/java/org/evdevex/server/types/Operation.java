@@ -16,7 +16,7 @@ import org.braledex.services.context.Context;
 public interface Operation {
   /** The types of operation. */
   enum OperationType {
-    ABANDON, ADD, DELETE, MODIFY, MODIFY_DN, SEARCH, BIND, COMPARE, EXTENDED, UNBIND
+    ABANDON, ADD, DELETE, MODIFY, MODIFY_DN, SEARCH, BIND, COMPARE, EXTENDED
   }
 
   /** Returns the type of this operation. */

@@ -30,20 +30,10 @@ public final class BindResult extends Result {
     return this;
   }
 
-  /** Returns the SASL server of a SASL bind in progress, or null. */
-  public SaslServer getSaslServer() {
-    return saslServer;
-  }
-
   /** Sets the SASL server of a SASL bind in progress. */
   public BindResult setSaslServer(SaslServer saslServer) {
     this.saslServer = saslServer;
     return this;
-  }
-
-  /** Returns the server SASL credentials, or null. */
-  public ByteString getServerSaslCredentials() {
-    return serverSaslCredentials;
   }
 
   /** Sets the server SASL credentials. */

@@ -18,9 +18,4 @@ public final class CompareRequest extends AbstractRequest {
   public <R, P, E extends Exception> R accept(RequestVisitor<R, P, E> visitor, P parameter) throws E {
     return visitor.visitRequest(parameter, this);
   }
-
-  /** Returns the target entry's DN. */
-  public Dn getName() {
-    return name;
-  }
 }

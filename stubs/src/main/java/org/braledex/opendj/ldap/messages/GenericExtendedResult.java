@@ -28,20 +28,10 @@ public final class GenericExtendedResult extends ExtendedResult {
     return this;
   }
 
-  @Override
-  public String getOid() {
-    return oid;
-  }
-
   /** Sets the response OID. */
   public GenericExtendedResult setOid(String oid) {
     this.oid = oid;
     return this;
-  }
-
-  @Override
-  public ByteString getValue() {
-    return value;
   }
 
   /** Sets the response value. */

@@ -45,11 +45,6 @@ public class Result implements Response {
     return this;
   }
 
-  /** Returns the matched DN (the root DN if none). */
-  public Dn getMatchedDn() {
-    return matchedDn;
-  }
-
   /** Sets the matched DN (null means none). */
   public Result setMatchedDn(Dn dn) {
     this.matchedDn = dn != null ? dn : Dn.emptyDn();

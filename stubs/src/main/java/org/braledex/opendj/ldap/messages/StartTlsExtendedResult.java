@@ -3,7 +3,6 @@
  */
 package org.braledex.opendj.ldap.messages;
 
-import org.braledex.opendj.ldap.ByteString;
 import org.braledex.opendj.ldap.ResultCode;
 import org.braledex.opendj.security.SslOptions;
 
@@ -13,21 +12,6 @@ public final class StartTlsExtendedResult extends ExtendedResult {
 
   StartTlsExtendedResult(ResultCode resultCode) {
     super(resultCode);
-  }
-
-  @Override
-  public String getOid() {
-    return "1.3.6.1.4.1.1466.20037";
-  }
-
-  @Override
-  public ByteString getValue() {
-    return null;
-  }
-
-  /** Returns the TLS settings the connection switches to. */
-  public SslOptions getSslOptions() {
-    return sslOptions;
   }
 
   /** Sets the TLS settings the connection switches to. */

@@ -18,11 +18,7 @@ public enum TaskState {
   /** Stopped because the server stopped. */
   STOPPED_BY_SHUTDOWN,
   /** Stopped by an error. */
-  STOPPED_BY_ERROR,
-  /** Stopped by an administrator. */
-  STOPPED_BY_ADMINISTRATOR,
-  /** Canceled before it started. */
-  CANCELED_BEFORE_STARTING;
+  STOPPED_BY_ERROR;
 
   /**
    * Returns the state with the given name, ignoring case.
