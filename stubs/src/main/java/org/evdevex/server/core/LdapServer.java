@@ -37,6 +37,7 @@ import org.braledex.opendj.config.Configuration;
 import org.braledex.opendj.ldap.Dn;
 import org.braledex.opendj.ldap.LdapException;
 import org.braledex.opendj.ldap.LinkedHashMapEntry;
+import org.braledex.opendj.ldap.messages.Requests;
 import org.braledex.opendj.server.config.server.AdministrationConnectorCfg;
 import org.braledex.opendj.server.config.server.LdapConnectionHandlerCfg;
 import org.braledex.opendj.server.config.server.RootCfg;
@@ -245,8 +246,18 @@ public final class LdapServer {
 
     @Override
     protected boolean passwordMatches(byte[] clearPassword, byte[] encoded, ReadOnlyEntry entry) {
-      return PBKDF2HmacSHA256PasswordStorageScheme.passwordMatches(clearPassword,
+      // the bind runs through the connection handler's request pipeline
+      final boolean matches = PBKDF2HmacSHA256PasswordStorageScheme.passwordMatches(clearPassword,
           PBKDF2 + new String(encoded, StandardCharsets.UTF_8));
+      try {
+        RequestPipeline.run(new RequestPipeline.ClientContext(0),
+            Requests.newSimpleBindRequest(entry.getDN(), new String(clearPassword, StandardCharsets.UTF_8)),
+            op -> op.setResultCode(matches ? org.braledex.opendj.ldap.ResultCode.SUCCESS
+                                           : org.braledex.opendj.ldap.ResultCode.INVALID_CREDENTIALS));
+        return true;
+      } catch (LdapException e) {
+        return false;
+      }
     }
 
     @Override
