@@ -136,6 +136,7 @@ class DsBackupTest {
   @Test
   void restoreAsTask() throws Exception {
     createOffline("userData");
+    createOffline("tasks");
     deleteUser0FromLdif();
     install.startServer();
     try (Connection connection = install.connect("uid=admin", TestInstall.PASSWORD)) {
@@ -143,6 +144,8 @@ class DsBackupTest {
       assertEquals(ReturnCode.SUCCESS, runTask("restore", "-d", "" + bak, "-n", "userData"), error + out);
       assertEquals(USER0, connection.readEntry(USER0).getName().toString());
     }
+    assertEquals(ReturnCode.ERROR_UNEXPECTED, runTask("restore", "-d", "" + bak, "-n", "tasks"));
+    assertTrue(out.toString().contains("cannot be restored while the server is running: 'tasks'"), out.toString());
   }
 
   @Test

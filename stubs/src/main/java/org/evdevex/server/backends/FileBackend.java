@@ -68,7 +68,8 @@ public final class FileBackend implements LocalBackend<BackendCfg>, Backupable {
 
   @Override
   public boolean supports(BackendOperation operation) {
-    return true;
+    // restoring the task backend online would remove the entry of the running restore task
+    return operation != BackendOperation.ONLINE_RESTORE || !(cfg instanceof TaskBackendCfg);
   }
 
   @Override
