@@ -13,7 +13,6 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -52,13 +51,16 @@ class DsReplCliTest {
     }
     assertEquals(ReturnCode.SUCCESS, install.setup("--replicationPort", "" + replicationPort, "--serverId", "10",
         "--monitorUserPassword", TestInstall.PASSWORD, "--profile", "ds-user-data"), install.out.toString());
-    // the older server's administration data and configuration, served by a backend of this instance
-    Files.writeString(install.root.resolve("config/config.ldif"), "\ndn: ds-cfg-backend-id=pre70,cn=Backends,cn=config"
-        + "\nobjectClass: ds-cfg-ldif-backend\nds-cfg-enabled: true\nds-cfg-base-dn: cn=admin data\n"
-        + "ds-cfg-base-dn: cn=config\nds-cfg-ldif-file: db/pre70.ldif\n", StandardOpenOption.APPEND);
-    Files.writeString(install.root.resolve("db/pre70.ldif"), new String(getClass()
-        .getResourceAsStream("pre-7-0-server.ldif").readAllBytes(), UTF_8)
-        .replace("{adminPort}", "" + install.adminPort));
+    // the older server: its configuration (server ids of its replication server and domain, backend and domain of
+    // its administration data) and administration data, from stubs/pre-7-0-server as the README says
+    final Path config = install.root.resolve("config/config.ldif");
+    final Path stubs = Path.of("stubs/pre-7-0-server");
+    Files.writeString(config, Files.readString(config)
+        .replace("ds-cfg-replication-port: ", "ds-cfg-replication-server-id: 1\nds-cfg-replication-port: ")
+        .replace("cn: dc=example,dc=com\n", "cn: dc=example,dc=com\nds-cfg-server-id: 2\n")
+        + Files.readString(stubs.resolve("config.ldif")));
+    Files.writeString(Files.createDirectories(install.root.resolve("db/adminRoot")).resolve("admin-backend.ldif"),
+        Files.readString(stubs.resolve("admin-data.ldif")).replace("{adminPort}", "" + install.adminPort));
     server = LdapServer.start(install.root);
     ldap = new LDAPConnection("localhost", install.ldapPort, "uid=admin", TestInstall.PASSWORD);
   }
@@ -160,8 +162,12 @@ class DsReplCliTest {
         "localhost:" + replicationPort), out.toString());
     assertEquals(0, ldap.search("cn=Servers,cn=admin data", com.unboundid.ldap.sdk.SearchScope.ONE,
         "(objectClass=*)").getEntryCount());
+    assertTrue(out.toString().contains("All servers have been cleaned up."), out.toString());
     assertEquals("false", ldap.getEntry("ds-cfg-backend-id=adminRoot,cn=Backends,cn=config")
         .getAttributeValue("ds-cfg-enabled"));
+    final String config = Files.readString(install.root.resolve("config/config.ldif"));
+    assertTrue(config.contains("ds-cfg-bootstrap-replication-server: localhost:" + replicationPort), config);
+    assertTrue(config.matches("(?s).*dn: ds-cfg-backend-id=adminRoot,[^\n]*\n([^\n]+\n)*ds-cfg-enabled: false.*"));
   }
 
   @Test

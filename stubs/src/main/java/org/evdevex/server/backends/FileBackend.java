@@ -61,6 +61,19 @@ public final class FileBackend implements LocalBackend<BackendCfg>, Backupable {
     cfg.getBaseDn().forEach(dn -> baseDns.add(Dn.valueOf(dn)));
   }
 
+  /**
+   * Creates a backend that has no configuration entry of its own (the server's configuration, config.ldif):
+   * only {@link #setServer} and {@link #save} serve it.
+   *
+   * @param dataFile its LDIF file
+   * @param baseDn its base DN
+   */
+  public FileBackend(Path dataFile, Dn baseDn) {
+    this.cfg = null;
+    this.dataFile = dataFile;
+    baseDns.add(baseDn);
+  }
+
   @Override
   public String getBackendID() {
     return cfg.getBackendId();

@@ -8,11 +8,16 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.unboundid.ldap.listener.InMemoryPasswordEncoder;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedAddResult;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedDeleteResult;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedModifyDNResult;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedModifyResult;
 import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSearchRequest;
 import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.LDAPException;
+import com.unboundid.ldap.sdk.LDAPResult;
 import com.unboundid.ldap.sdk.Modification;
 import com.unboundid.ldap.sdk.ReadOnlyEntry;
 import com.unboundid.ldap.sdk.ResultCode;
@@ -20,6 +25,7 @@ import com.unboundid.util.ssl.KeyStoreKeyManager;
 import com.unboundid.util.ssl.SSLUtil;
 import com.unboundid.util.ssl.TrustAllTrustManager;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,6 +50,7 @@ import org.braledex.opendj.server.config.server.RootCfg;
 import org.braledex.opendj.setup.model.Installation;
 import org.evdevex.server.api.LocalBackend;
 import org.evdevex.server.api.MonitorProvider;
+import org.evdevex.server.backends.FileBackend;
 import org.evdevex.server.backends.task.TaskScheduler;
 import org.evdevex.server.extensions.PBKDF2HmacSHA256PasswordStorageScheme;
 import org.evdevex.server.monitors.JvmMonitorProvider;
@@ -52,8 +59,9 @@ import org.evdevex.server.replication.plugin.ReplicationStandIn;
 import org.evdevex.server.util.StaticUtils;
 
 /**
- * Serves an instance: the data of every enabled backend, cn=Tasks (see {@link TaskScheduler}) and cn=monitor
- * (the entries of the registered monitor providers, rebuilt on each search there), on the administration
+ * Serves an instance: the data of every enabled backend, cn=Tasks (see {@link TaskScheduler}), cn=monitor
+ * (the entries of the registered monitor providers, rebuilt on each search there) and cn=config (config.ldif,
+ * written back after each change made over LDAP), on the administration
  * connector (LDAPS) and the enabled LDAP connection handlers of config.ldif. Simple binds are checked against
  * the stored PBKDF2 passwords. {@code logs/server.pid} exists while it runs.
  */
@@ -63,6 +71,7 @@ public final class LdapServer {
   private final ServerContext context;
   private InMemoryDirectoryServer ds;
   private final TaskScheduler tasks;
+  private final FileBackend configBackend;
   private final Path pidFile;
   private boolean stopped;
   private final JvmMonitorProvider jvmMonitor = new JvmMonitorProvider();
@@ -96,7 +105,7 @@ public final class LdapServer {
     context = new DirectoryServer.InitializationBuilder(instanceRoot.resolve(Installation.CONFIG_FILE_RELATIVE_PATH))
         .requireStatelessCryptoServices().requireErrorAndDebugLogPublisher(System.out, System.err).initialize();
     final RootCfg root = context.getRootConfig();
-    final Set<String> baseDns = new LinkedHashSet<>(List.of("cn=monitor"));
+    final Set<String> baseDns = new LinkedHashSet<>(List.of("cn=monitor", "cn=config"));
     for (LocalBackend<?> backend : context.getBackendConfigManager().getLocalBackends()) {
       backend.getBaseDNs().forEach(dn -> baseDns.add(dn.toString()));
     }
@@ -114,6 +123,26 @@ public final class LdapServer {
         if (new DN(request.getRequest().getBaseDN()).isDescendantOf("cn=monitor", true)) {
           refreshMonitor();
         }
+      }
+
+      @Override
+      public void processAddResult(InMemoryInterceptedAddResult r) {
+        saveConfig(r.getRequest().getDN(), r.getResult());
+      }
+
+      @Override
+      public void processModifyResult(InMemoryInterceptedModifyResult r) {
+        saveConfig(r.getRequest().getDN(), r.getResult());
+      }
+
+      @Override
+      public void processDeleteResult(InMemoryInterceptedDeleteResult r) {
+        saveConfig(r.getRequest().getDN(), r.getResult());
+      }
+
+      @Override
+      public void processModifyDNResult(InMemoryInterceptedModifyDNResult r) {
+        saveConfig(r.getRequest().getDN(), r.getResult());
       }
     });
     final AdministrationConnectorCfg admin = root.getAdministrationConnector();
@@ -134,6 +163,9 @@ public final class LdapServer {
     }
     config.setListenerConfigs(listeners);
     ds = new InMemoryDirectoryServer(config);
+    configBackend =
+        new FileBackend(instanceRoot.resolve(Installation.CONFIG_FILE_RELATIVE_PATH), Dn.valueOf("cn=config"));
+    configBackend.setServer(ds);
     context.getBackendConfigManager().setServer(ds);
     registerMonitors();
     for (String dn : baseDns) {
@@ -159,6 +191,19 @@ public final class LdapServer {
   private SSLUtil ssl(SortedSet<String> aliases) throws Exception {
     return new SSLUtil(new KeyStoreKeyManager(context.keyStoreFile().toFile(), context.keyStorePin(), "PKCS12",
         aliases.isEmpty() ? "ssl-key-pair" : aliases.first()), new TrustAllTrustManager());
+  }
+
+  /** Writes the configuration back to config.ldif after a successful change below cn=config. */
+  private void saveConfig(String dn, LDAPResult result) {
+    try {
+      if (result.getResultCode() == ResultCode.SUCCESS && new DN(dn).isDescendantOf("cn=config", true)) {
+        synchronized (configBackend) {
+          configBackend.save();
+        }
+      }
+    } catch (LDAPException | IOException e) {
+      logger.error(LocalizableMessage.raw("Cannot write the configuration: %s", StaticUtils.getExceptionMessage(e)));
+    }
   }
 
   private void addWithParents(String dn) throws LDAPException {
