@@ -133,7 +133,8 @@ class DsReplCliTest {
   }
 
   @Test
-  void resetChangeNumberGivesTheNewestChangeItsNumber() throws Exception {
+  void resetChangeNumberGivesTheNewestChangeItsNumberAndKeepsTheOtherDomainsChanges() throws Exception {
+    ldap.modify("uid=Monitor", new Modification(ModificationType.REPLACE, "description", "kept"));
     try (Connection connection = install.connect("uid=admin", TestInstall.PASSWORD)) {
       connection.add(Requests.newAddRequest(new LinkedHashMapEntry("ou=changed,dc=example,dc=com")
           .addAttribute("objectClass", "top", "organizationalUnit").addAttribute("ou", "changed")));
@@ -143,6 +144,8 @@ class DsReplCliTest {
         run("reset-change-number", "--sourcePort", "" + install.adminPort, "--sourceTrustAll",
             "--sourceBindPassword", TestInstall.PASSWORD));
     assertTrue(out.toString().contains("Selected change number: " + last), out.toString());
+    assertEquals(1, ldap.search("cn=changelog", com.unboundid.ldap.sdk.SearchScope.ONE, "(targetDN=uid=Monitor)")
+        .getEntryCount());
   }
 
   @Test

@@ -29,30 +29,47 @@ import com.unboundid.ldif.LDIFReader;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.WeakHashMap;
+import java.util.function.BiFunction;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import org.braledex.monitoring.api.instrument.MeterRegistry;
 import org.braledex.opendj.ldap.Attribute;
 import org.braledex.opendj.ldap.Dn;
+import org.braledex.opendj.ldap.Rdn;
 import org.evdevex.server.api.MeterRegistryHolder;
 import org.evdevex.server.api.MonitorProvider;
 import org.evdevex.server.core.ServerContext;
 import org.evdevex.server.replication.common.CSN;
+import org.evdevex.server.replication.protocol.AddMsg;
+import org.evdevex.server.replication.protocol.DeleteMsg;
+import org.evdevex.server.replication.protocol.LDAPUpdateMsg;
+import org.evdevex.server.replication.protocol.ModifyDNMsg;
+import org.evdevex.server.replication.protocol.ModifyMsg;
+import org.evdevex.server.replication.protocol.UpdateMsg;
+import org.evdevex.server.replication.server.changelog.api.DomainReplicaId;
+import org.evdevex.server.replication.server.changelog.file.LogCryptoCfg;
+import org.evdevex.server.replication.server.changelog.file.ReplicaLog;
 
 /**
  * The replication of a server, read from its config.ldif: its server id, its replicated domains (the enabled
  * domains of the enabled provider) and, with a replication server, a changelog of the changes made below those
  * domains, served below {@code cn=changelog} ({@code changeNumber=N}: {@code changeNumber}, {@code changeType},
- * {@code targetDN}, {@code replicationCSN}) and kept in {@code <replication-db-directory>/changelog.ldif}.
+ * {@code targetDN}, {@code replicationCSN}). The changes are kept in the replication db directory: a
+ * {@link ReplicaLog} {@code <folder>/<replica id>.log} per domain and replica, {@code domains.state} naming the
+ * folder of each domain ({@code <folder>:<base DN>} lines), and {@code changenumber.state}
+ * ({@code <change number> <CSN>}) once the change numbers have been reset. The changes are numbered in CSN order.
+ * The replication server's {@code ds-cfg-confidentiality-enabled}, {@code ds-cfg-cipher-transformation} and
+ * {@code ds-cfg-cipher-key-length} say how the records are encrypted (see {@link LogCryptoCfg}); a change of them
+ * made over LDAP applies at once.
  * Monitor entries (names shared with dsrepl):
  * <ul>
  * <li>{@code cn=monitor}: {@code ds-mon-server-id};</li>
@@ -72,16 +89,23 @@ public final class ReplicationStandIn extends InMemoryOperationInterceptor {
       Collections.synchronizedMap(new WeakHashMap<>());
   private static final String CHANGELOG = "cn=changelog";
   private static final String PROVIDER = "cn=Multimaster Synchronization,cn=Synchronization Providers,cn=config";
+  private static final String REPLICATION_SERVER = "cn=replication server," + PROVIDER;
+  private static final byte[] NONE = new byte[0];
   private final ServerContext context;
   private final String serverId;
   private final String groupId;
   private final String adminHostPort;
   private final List<DN> domains = new ArrayList<>();
   private final Map<DN, Long> generationIds = new HashMap<>();
-  /** The changelog file, or null without a replication server. */
+  /** The replication db directory, or null without a replication server. */
   private final Path changelog;
-  /** The changes by change number. */
-  private final TreeMap<Long, Entry> changes = new TreeMap<>();
+  private final LogCryptoCfg logCrypto;
+  /** The logs by file. */
+  private final Map<Path, ReplicaLog> logs = new HashMap<>();
+  private final Map<DN, Path> domainFolders = new HashMap<>();
+  /** The changes in CSN order; the first has the change number {@link #firstChangeNumber}. */
+  private final List<Change> changes = new ArrayList<>();
+  private long firstChangeNumber = 1;
   private InMemoryDirectoryServer ds;
   private long lastTime;
   private int seqnum;
@@ -105,7 +129,7 @@ public final class ReplicationStandIn extends InMemoryOperationInterceptor {
         : value(root, "ds-cfg-advertised-listen-address", "localhost") + ":"
             + admin.getAttributeValue("ds-cfg-listen-port");
     final Entry provider = config.get(new DN(PROVIDER));
-    final Entry rs = config.get(new DN("cn=replication server," + PROVIDER));
+    final Entry rs = config.get(new DN(REPLICATION_SERVER));
     if (provider != null && Boolean.parseBoolean(provider.getAttributeValue("ds-cfg-enabled"))) {
       for (Entry e : config.values()) {
         if (e.hasObjectClass("ds-cfg-replication-domain") && e.getParsedDN().isDescendantOf(PROVIDER, false)
@@ -114,9 +138,24 @@ public final class ReplicationStandIn extends InMemoryOperationInterceptor {
         }
       }
     }
-    changelog = rs == null ? null : context.getInstanceRoot()
-        .resolve(value(rs, "ds-cfg-replication-db-directory", "changelogDb")).resolve("changelog.ldif");
+    changelog = rs == null ? null
+        : context.getInstanceRoot().resolve(value(rs, "ds-cfg-replication-db-directory", "changelogDb"));
+    logCrypto = rs == null ? null : new LogCryptoCfg(context.getCryptoManager(), false, null, 0);
+    if (rs != null) {
+      configureEncryption(rs);
+    }
     SERVICES.put(context, this);
+  }
+
+  private void configureEncryption(Entry rs) {
+    logCrypto.applyConfigurationChange(Boolean.parseBoolean(value(rs, "ds-cfg-confidentiality-enabled", "false")),
+        rs.getAttributeValue("ds-cfg-cipher-transformation"),
+        Integer.parseInt(value(rs, "ds-cfg-cipher-key-length", "0")));
+    logs.values().forEach(ReplicaLog::configurationChanged);
+  }
+
+  /** A change and the log holding it. */
+  private record Change(ReplicaLog log, UpdateMsg message) {
   }
 
   private static String value(Entry entry, String attribute, String defaultValue) {
@@ -133,16 +172,7 @@ public final class ReplicationStandIn extends InMemoryOperationInterceptor {
   public synchronized void start(InMemoryDirectoryServer server) throws IOException, LDAPException {
     this.ds = server;
     if (changelog != null) {
-      Files.createDirectories(changelog.getParent());
-      if (Files.exists(changelog)) {
-        try (LDIFReader reader = new LDIFReader(changelog.toFile())) {
-          for (Entry e = reader.readEntry(); e != null; e = reader.readEntry()) {
-            changes.put(Long.valueOf(e.getAttributeValue("changeNumber")), e);
-          }
-        } catch (com.unboundid.ldif.LDIFException e) {
-          throw new IOException(e);
-        }
-      }
+      readChangelog();
     }
     register(Dn.valueOf("cn=monitor"), null, Map.of("server-id", () -> serverId));
     final Dn replication = Dn.valueOf("cn=replication,cn=monitor");
@@ -160,6 +190,49 @@ public final class ReplicationStandIn extends InMemoryOperationInterceptor {
                 "group-id", groupId, "generation-id", (Supplier<?>) () -> getGenerationId(domain)));
       }
     }
+  }
+
+  /** Names a folder for each domain in domains.state, then reads the logs of the folders. */
+  private void readChangelog() throws IOException, LDAPException {
+    final Path state = changelog.resolve("domains.state");
+    final Map<DN, String> folders = new LinkedHashMap<>();
+    if (Files.exists(state)) {
+      for (String line : Files.readAllLines(state)) {
+        if (line.indexOf(':') > 0) {
+          folders.put(new DN(line.substring(line.indexOf(':') + 1)), line.substring(0, line.indexOf(':')));
+        }
+      }
+    }
+    domains.forEach(domain -> folders.putIfAbsent(domain, Integer.toString(folders.size() + 1)));
+    Files.createDirectories(changelog);
+    Files.write(state, folders.entrySet().stream().map(e -> e.getValue() + ":" + e.getKey()).toList());
+    for (Map.Entry<DN, String> folder : folders.entrySet()) {
+      domainFolders.put(folder.getKey(), changelog.resolve(folder.getValue()));
+      if (Files.isDirectory(changelog.resolve(folder.getValue()))) {
+        try (Stream<Path> files = Files.list(changelog.resolve(folder.getValue()))) {
+          for (Path file : files.filter(f -> f.toString().endsWith(".log")).toList()) {
+            final String name = file.getFileName().toString();
+            final ReplicaLog log = log(folder.getKey(), Integer.parseInt(name.substring(0, name.length() - 4)));
+            log.read().forEach(message -> changes.add(new Change(log, message)));
+          }
+        }
+      }
+    }
+    changes.sort(Comparator.comparing(c -> c.message().getCSN()));
+    final Path changeNumber = changelog.resolve("changenumber.state");
+    if (Files.exists(changeNumber)) {
+      final String[] numberAndCsn = Files.readString(changeNumber).trim().split(" ");
+      for (int i = 0; i < changes.size(); i++) {
+        if (changes.get(i).message().getCSN().toString().equalsIgnoreCase(numberAndCsn[1])) {
+          firstChangeNumber = Long.parseLong(numberAndCsn[0]) - i;
+        }
+      }
+    }
+  }
+
+  private ReplicaLog log(DN domain, int replicaId) {
+    return logs.computeIfAbsent(domainFolders.get(domain).resolve(replicaId + ".log"),
+        file -> new ReplicaLog(file, new DomainReplicaId(Dn.valueOf(domain.toString()), replicaId), logCrypto));
   }
 
   private static Map<String, Supplier<?>> gauges(Object... namesAndValues) {
@@ -253,22 +326,34 @@ public final class ReplicationStandIn extends InMemoryOperationInterceptor {
 
   @Override
   public void processAddResult(InMemoryInterceptedAddResult r) {
-    record("add", r.getRequest().getDN(), r.getResult());
+    record(r.getRequest().getDN(), r.getResult(), (csn, dn) -> new AddMsg(csn, dn, null, null, NONE, NONE));
   }
 
+  /** Records the change, and applies a change of the replication server's encryption settings. */
   @Override
   public void processModifyResult(InMemoryInterceptedModifyResult r) {
-    record("modify", r.getRequest().getDN(), r.getResult());
+    record(r.getRequest().getDN(), r.getResult(), (csn, dn) -> new ModifyMsg(csn, dn, null, NONE, NONE));
+    try {
+      if (logCrypto != null && r.getResult().getResultCode() == ResultCode.SUCCESS
+          && new DN(r.getRequest().getDN()).equals(new DN(REPLICATION_SERVER))) {
+        configureEncryption(ds.getEntry(REPLICATION_SERVER));
+      }
+    } catch (LDAPException e) {
+      // the DN is not valid: not the replication server's
+    }
   }
 
   @Override
   public void processDeleteResult(InMemoryInterceptedDeleteResult r) {
-    record("delete", r.getRequest().getDN(), r.getResult());
+    record(r.getRequest().getDN(), r.getResult(), (csn, dn) -> new DeleteMsg(csn, dn, null, null, NONE, false));
   }
 
   @Override
   public void processModifyDNResult(InMemoryInterceptedModifyDNResult r) {
-    record("modrdn", r.getRequest().getDN(), r.getResult());
+    final String newSuperior = r.getRequest().getNewSuperiorDN();
+    record(r.getRequest().getDN(), r.getResult(), (csn, dn) -> new ModifyDNMsg(csn, dn, null,
+        Rdn.valueOf(r.getRequest().getNewRDN()), newSuperior != null ? Dn.valueOf(newSuperior) : null, null,
+        r.getRequest().deleteOldRDN(), NONE, NONE));
   }
 
   /** Answers the searches below cn=changelog from the changes. */
@@ -282,7 +367,11 @@ public final class ReplicationStandIn extends InMemoryOperationInterceptor {
     final List<Entry> entries = new ArrayList<>();
     entries.add(new Entry(CHANGELOG, new com.unboundid.ldap.sdk.Attribute("objectClass", "top", "container")));
     synchronized (this) {
-      entries.addAll(changes.values());
+      for (int i = 0; i < changes.size(); i++) {
+        if (firstChangeNumber + i > 0) {
+          entries.add(changelogEntry(firstChangeNumber + i, changes.get(i).message()));
+        }
+      }
     }
     for (Entry e : entries) {
       if (e.matchesBaseAndScope(base, search.getScope()) && search.getFilter().matchesEntry(e)) {
@@ -305,35 +394,35 @@ public final class ReplicationStandIn extends InMemoryOperationInterceptor {
     }
   }
 
-  private void record(String changeType, String dn, LDAPResult result) {
+  private void record(String dn, LDAPResult result, BiFunction<CSN, Dn, UpdateMsg> message) {
     try {
       final DN target = new DN(dn);
-      if (changelog == null || result.getResultCode() != ResultCode.SUCCESS
-          || domains.stream().noneMatch(d -> target.isDescendantOf(d, true))) {
+      final DN domain = domains.stream().filter(d -> target.isDescendantOf(d, true)).findFirst().orElse(null);
+      if (changelog == null || result.getResultCode() != ResultCode.SUCCESS || domain == null) {
         return;
       }
       synchronized (this) {
         final long now = System.currentTimeMillis();
         seqnum = now == lastTime ? seqnum + 1 : 0;
         lastTime = now;
-        final Entry e = changelogEntry(getLastChangeNumber() + 1, new CSN(now, seqnum, replicaId()).toString(), dn,
-            changeType);
-        Files.writeString(changelog, e.toLDIFString() + System.lineSeparator(),
-            StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        final Change change = new Change(log(domain, replicaId()),
+            message.apply(new CSN(now, seqnum, replicaId()), Dn.valueOf(dn)));
+        change.log().append(change.message());
+        changes.add(change);
       }
     } catch (LDAPException | IOException e) {
       // not recorded: the change was made anyway
     }
   }
 
-  private Entry changelogEntry(long changeNumber, String csn, String targetDn, String changeType) {
+  private static Entry changelogEntry(long changeNumber, UpdateMsg message) {
     final Entry e = new Entry("changeNumber=" + changeNumber + "," + CHANGELOG);
     e.addAttribute("objectClass", "top", "changeLogEntry");
     e.addAttribute("changeNumber", Long.toString(changeNumber));
-    e.addAttribute("changeType", changeType);
-    e.addAttribute("targetDN", targetDn);
-    e.addAttribute("replicationCSN", csn);
-    changes.put(changeNumber, e);
+    e.addAttribute("changeType", message instanceof AddMsg ? "add" : message instanceof DeleteMsg ? "delete"
+        : message instanceof ModifyMsg ? "modify" : "modrdn");
+    e.addAttribute("targetDN", ((LDAPUpdateMsg) message).getDN().toString());
+    e.addAttribute("replicationCSN", message.getCSN().toString());
     return e;
   }
 
@@ -348,7 +437,7 @@ public final class ReplicationStandIn extends InMemoryOperationInterceptor {
 
   /** Returns the newest change number, 0 when the changelog is empty. */
   public synchronized long getLastChangeNumber() {
-    return changes.isEmpty() ? 0 : changes.lastKey();
+    return changes.isEmpty() ? 0 : firstChangeNumber + changes.size() - 1;
   }
 
   /** Tells whether the server has a replication server, hence a changelog. */
@@ -358,29 +447,26 @@ public final class ReplicationStandIn extends InMemoryOperationInterceptor {
 
   /**
    * Renumbers the changelog so that the change with the CSN gets the change number, the next ones the numbers
-   * after it; the changes before it are dropped.
+   * after it; the changes of its domain before it are dropped, those of the other domains kept.
    *
    * @return the number of changes kept, or -1 if no change has this CSN
    */
-  public synchronized int resetChangeNumber(long changeNumber, String csn) throws IOException, LDAPException {
-    final List<Entry> entries = new ArrayList<>(changes.values());
-    entries.sort((a, b) -> CSN.valueOf(a.getAttributeValue("replicationCSN"))
-        .compareTo(CSN.valueOf(b.getAttributeValue("replicationCSN"))));
-    int first = 0;
-    while (first < entries.size() && !entries.get(first).getAttributeValue("replicationCSN").equalsIgnoreCase(csn)) {
-      first++;
-    }
-    if (first == entries.size()) {
+  public synchronized int resetChangeNumber(long changeNumber, String csn) throws IOException {
+    final Change first = changes.stream().filter(c -> c.message().getCSN().toString().equalsIgnoreCase(csn))
+        .findFirst().orElse(null);
+    if (first == null) {
       return -1;
     }
-    final StringBuilder ldif = new StringBuilder();
-    long number = changeNumber;
-    changes.clear();
-    for (Entry old : entries.subList(first, entries.size())) {
-      ldif.append(changelogEntry(number++, old.getAttributeValue("replicationCSN"), old.getAttributeValue("targetDN"),
-          old.getAttributeValue("changeType")).toLDIFString()).append(System.lineSeparator());
+    final Dn domain = first.log().getDomainReplicaId().getBaseDN();
+    changes.removeIf(c -> c.log().getDomainReplicaId().getBaseDN().equals(domain)
+        && c.message().getCSN().compareTo(first.message().getCSN()) < 0);
+    for (ReplicaLog log : logs.values()) {
+      if (log.getDomainReplicaId().getBaseDN().equals(domain)) {
+        log.rewrite(changes.stream().filter(c -> c.log() == log).map(Change::message).toList());
+      }
     }
-    Files.writeString(changelog, ldif);
-    return entries.size() - first;
+    Files.writeString(changelog.resolve("changenumber.state"), changeNumber + " " + csn);
+    firstChangeNumber = changeNumber - changes.indexOf(first);
+    return changes.size();
   }
 }

@@ -2,64 +2,95 @@ package org.evdevex.server.replication.server.changelog.file;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.braledex.opendj.cli.ReturnCode;
+import com.unboundid.ldap.sdk.LDAPConnection;
+import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.ModificationType;
+import com.unboundid.ldap.sdk.SearchResultEntry;
+import com.unboundid.ldap.sdk.SearchScope;
+
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
+import java.util.TreeMap;
 import java.util.stream.Stream;
 
 import org.braledex.opendj.ldap.ByteString;
 import org.braledex.opendj.ldap.Dn;
-import org.braledex.opendj.ldap.Rdn;
+import org.evdevex.server.core.LdapServer;
 import org.evdevex.server.replication.common.CSN;
-import org.evdevex.server.replication.protocol.AddMsg;
-import org.evdevex.server.replication.protocol.DeleteMsg;
-import org.evdevex.server.replication.protocol.ModifyDNMsg;
-import org.evdevex.server.replication.protocol.ModifyMsg;
-import org.evdevex.server.replication.protocol.ReplicaOfflineMsg;
 import org.evdevex.server.replication.protocol.UpdateMsg;
 import org.evdevex.server.replication.server.changelog.api.DomainReplicaId;
+import org.evdevex.testing.TestInstall;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.MethodSource;
+import org.junit.jupiter.api.io.TempDir;
 
 class FileReplicaDbEncodingTest {
-  private static final Dn BASE = Dn.valueOf("dc=example,dc=com");
-  /** The replica id of the CSNs is the one of the log's domain replica: compact records do not store it. */
-  private final RecordParser<CSN, UpdateMsg> compact = FileReplicaDbEncoding.compact(new DomainReplicaId(BASE, 7));
+  private static final String REPLICATION_SERVER =
+      "cn=replication server,cn=Multimaster Synchronization,cn=Synchronization Providers,cn=config";
 
-  static Stream<UpdateMsg> messages() {
-    final CSN csn = new CSN(1_700_000_000_000L, 3, 7);
-    final Dn dn = Dn.valueOf("uid=a,ou=people,dc=example,dc=com");
-    final UUID u1 = new UUID(1, 2);
-    final UUID u2 = new UUID(3, 4);
-    final byte[] data = { 1, 2, 3 };
-    final byte[] ecl = { 4, 5 };
-    return Stream.of(new AddMsg(csn, dn, u1, u2, data, ecl),
-        new DeleteMsg(csn, dn, u1, "uid=admin", ecl, true),
-        new ModifyDNMsg(csn, dn, u1, Rdn.valueOf("uid=b"), Dn.valueOf("ou=staff,dc=example,dc=com"), u2, true,
-            data, ecl),
-        new ModifyMsg(csn, BASE, null, data, new byte[0]),
-        new ReplicaOfflineMsg(csn));
+  /** Returns the changes of cn=changelog in change number order: number, type, target DN and CSN. */
+  private static List<String> changelog(int port) throws Exception {
+    final TreeMap<Long, String> changes = new TreeMap<>();
+    try (LDAPConnection ldap = new LDAPConnection("localhost", port, "uid=admin", TestInstall.PASSWORD)) {
+      for (SearchResultEntry e : ldap.search("cn=changelog", SearchScope.ONE, "(objectClass=*)").getSearchEntries()) {
+        changes.put(Long.valueOf(e.getAttributeValue("changeNumber")), e.getAttributeValue("changeNumber") + " "
+            + e.getAttributeValue("changeType") + " " + e.getAttributeValue("targetDN") + " "
+            + e.getAttributeValue("replicationCSN"));
+      }
+    }
+    return List.copyOf(changes.values());
   }
 
-  @ParameterizedTest
-  @MethodSource("messages")
-  void eachKindOfMessageDecodesBackFromBothFormats(UpdateMsg msg) throws Exception {
-    final ByteString compactRecord = compact.encodeRecord(Record.from(msg.getCSN(), msg));
-    assertTrue(compactRecord.byteAt(0) >= 0x40 && compactRecord.byteAt(0) <= 0x44);
-    final RecordParser<CSN, UpdateMsg> legacy = FileReplicaDbEncoding.legacy();
-    final ByteString legacyRecord = legacy.encodeRecord(Record.from(msg.getCSN(), msg));
-    // The compact parser reads both formats: a log may hold legacy records written before.
-    for (Record<CSN, UpdateMsg> back : List.of(compact.decodeRecord(compactRecord),
-        compact.decodeRecord(legacyRecord), legacy.decodeRecord(legacyRecord))) {
-      assertEquals(msg.getCSN(), back.getKey());
-      assertSame(msg.getClass(), back.getValue().getClass());
-      // The legacy encoding holds every field of the message.
-      assertArrayEquals(msg.getBytes(), back.getValue().getBytes());
+  @Test
+  void theServerKeepsItsChangelogInRecordsReadBackAfterARestartInClearOrEncrypted(@TempDir Path tmp)
+      throws Exception {
+    final int replicationPort;
+    try (ServerSocket socket = new ServerSocket(0)) {
+      replicationPort = socket.getLocalPort();
+    }
+    try (TestInstall install = new TestInstall(tmp)) {
+      assertEquals(ReturnCode.SUCCESS, install.setup("--replicationPort", "" + replicationPort,
+          "--monitorUserPassword", TestInstall.PASSWORD, "--profile", "ds-user-data"), install.out.toString());
+      LdapServer server = LdapServer.start(install.root);
+      try (LDAPConnection ldap = new LDAPConnection("localhost", install.ldapPort, "uid=admin", TestInstall.PASSWORD)) {
+        ldap.add("dn: ou=a,dc=example,dc=com", "objectClass: organizationalUnit", "ou: a");
+        ldap.modify("uid=Monitor", new Modification(ModificationType.REPLACE, "description", "changed"));
+        ldap.modifyDN("ou=a,dc=example,dc=com", "ou=b", true);
+        ldap.delete("ou=b,dc=example,dc=com");
+      }
+      final List<String> changes = changelog(install.ldapPort);
+      assertEquals(List.of("1 add ou=a,dc=example,dc=com", "2 modify uid=Monitor", "3 modrdn ou=a,dc=example,dc=com",
+          "4 delete ou=b,dc=example,dc=com"), changes.stream().map(c -> c.substring(0, c.lastIndexOf(' '))).toList());
+      server.stop();
+      server = LdapServer.start(install.root);
+      assertEquals(changes, changelog(install.ldapPort));
+
+      // encrypted from a configuration change made over LDAP on
+      try (LDAPConnection ldap = new LDAPConnection("localhost", install.ldapPort, "uid=admin", TestInstall.PASSWORD)) {
+        ldap.modify(REPLICATION_SERVER,
+            new Modification(ModificationType.REPLACE, "ds-cfg-confidentiality-enabled", "true"),
+            new Modification(ModificationType.REPLACE, "ds-cfg-cipher-transformation", "AES/GCM/NoPadding"),
+            new Modification(ModificationType.REPLACE, "ds-cfg-cipher-key-length", "256"));
+        ldap.add("dn: ou=classified,dc=example,dc=com", "objectClass: organizationalUnit", "ou: classified");
+      }
+      try (Stream<Path> files = Files.walk(install.root.resolve("changelogDb"))) {
+        for (Path file : files.filter(Files::isRegularFile).toList()) {
+          assertFalse(new String(Files.readAllBytes(file), "ISO-8859-1").contains("classified"), file.toString());
+        }
+      }
+      server.stop();
+      server = LdapServer.start(install.root);
+      assertTrue(changelog(install.ldapPort).get(4).startsWith("5 add ou=classified,dc=example,dc=com "));
+      server.stop();
     }
   }
 
   @Test
   void undecodableRecordsGiveDecodingException() {
+    final RecordParser<CSN, UpdateMsg> compact =
+        FileReplicaDbEncoding.compact(new DomainReplicaId(Dn.valueOf("dc=example,dc=com"), 7));
     final ByteString unknownCompactType = ByteString.wrap(new byte[] { 0x45, 0, 0 });
     final ByteString truncatedLegacyAdd = ByteString.wrap(new byte[] { 0x02, 1, 2 });
     assertThrows(DecodingException.class, () -> compact.decodeRecord(unknownCompactType));
