@@ -244,20 +244,17 @@ public final class SetupCliArguments {
                 .buildArgument();
     }
 
-    /**
-     * The truststore variants pass LocalizableMessage.EMPTY as their description, while the
-     * keystore variants above pass setup-specific text.
-     */
+    /** The truststore variants, like the keystore variants above, pass setup-specific text. */
     static StringArgument useJavaTrustStoreArgument() {
-        return CommonArguments.useJavaTrustStoreArgument(LocalizableMessage.EMPTY);
+        return CommonArguments.useJavaTrustStoreArgument(INFO_SETUP_DESCRIPTION_USE_JKS_TRUSTSTORE.get());
     }
 
     static StringArgument useJceTrustStoreArgument() {
-        return CommonArguments.useJceTrustStoreArgument(LocalizableMessage.EMPTY);
+        return CommonArguments.useJceTrustStoreArgument(INFO_SETUP_DESCRIPTION_USE_JCE_TRUSTSTORE.get());
     }
 
     static StringArgument usePkcs12TrustStoreArgument() {
-        return CommonArguments.usePkcs12TrustStoreArgument(LocalizableMessage.EMPTY);
+        return CommonArguments.usePkcs12TrustStoreArgument(INFO_SETUP_DESCRIPTION_USE_PKCS12_TRUSTSTORE.get());
     }
 
     static StringArgument trustStorePasswordPathArgument() {

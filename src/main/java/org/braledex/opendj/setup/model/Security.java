@@ -98,7 +98,7 @@ public final class Security {
         @Override
         public void configure(final RootCfgClient config, final Path instancePath, final String hostName,
                 final DeploymentKey deploymentKey) throws Exception {
-            writeDeploymentKeyStore(instancePath, deploymentKey, hostName);
+            writeDeploymentKeyStore(config, instancePath, deploymentKey, hostName);
             final KeyManagerProviderCfgClient keyManager = config.getKeyManagerProvider(DEPLOYMENT_KEY_PROVIDER);
             keyManager.setEnabled(newValue(true));
             keyManager.commit();
@@ -190,7 +190,7 @@ public final class Security {
         @Override
         public void configure(final RootCfgClient config, final Path instancePath, final String hostName,
                 final DeploymentKey deploymentKey) throws Exception {
-            writeDeploymentKeyStore(instancePath, deploymentKey, null);
+            writeDeploymentKeyStore(config, instancePath, deploymentKey, null);
             configureKeyManager(config);
             configureTrustManager(config);
         }
@@ -346,10 +346,11 @@ public final class Security {
 
     /**
      * Writes {@code config/keystore} with the master key, the CA certificate and, given a host name, a
-     * TLS key pair for it, all protected by a new PIN written to {@code config/keystore.pin}.
+     * TLS key pair for it, all protected by a new PIN written to {@code config/keystore.pin} and recorded as
+     * the key store PIN of the key manager provider {@value #DEPLOYMENT_KEY_PROVIDER}.
      */
-    private static void writeDeploymentKeyStore(final Path instancePath, final DeploymentKey deploymentKey,
-            final String hostName) throws SetupException {
+    private static void writeDeploymentKeyStore(final RootCfgClient config, final Path instancePath,
+            final DeploymentKey deploymentKey, final String hostName) throws SetupException {
         final Path keyStoreFile = instancePath.resolve("config").resolve("keystore");
         final Path pinFile = instancePath.resolve("config").resolve("keystore.pin");
         final byte[] random = new byte[24];
@@ -372,6 +373,10 @@ public final class Security {
             try (OutputStream out = Files.newOutputStream(keyStoreFile)) {
                 store.store(out, pin.toCharArray());
             }
+            final FileBasedKeyManagerProviderCfgClient keyManager =
+                    (FileBasedKeyManagerProviderCfgClient) config.getKeyManagerProvider(DEPLOYMENT_KEY_PROVIDER);
+            keyManager.setKeyStorePin(newValue(pin));
+            keyManager.commit();
         } catch (Exception e) {
             throw new SetupException(ERR_SETUP_DEPLOYMENT_KEY_ADD_KEYSTORE.get(e.getLocalizedMessage()), e);
         }

@@ -1471,9 +1471,9 @@ public final class Setup implements SetupConfiguration {
   }
 
   private void configureLdap(final RootCfgClient config) throws SetupException {
-    // The plain LDAP handler is created with STARTTLS security and the LDAPS one with SSL. A null
+    // The plain LDAP handler allows StartTLS only when it was enabled; the LDAPS one uses SSL. A null
     // port skips that handler.
-    createLdapConnectionHandler(config, ConnectionSecurity.STARTTLS, ldapPort, ERR_SETUP_CANNOT_UPDATE_LDAP_PORT);
+    createLdapConnectionHandler(config, enableStartTls ? STARTTLS : NONE, ldapPort, ERR_SETUP_CANNOT_UPDATE_LDAP_PORT);
     createLdapConnectionHandler(config, ConnectionSecurity.SSL, ldapSecurePort, ERR_SETUP_CANNOT_UPDATE_LDAPS_PORT);
   }
 

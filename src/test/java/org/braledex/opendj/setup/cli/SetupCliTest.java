@@ -5,9 +5,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.braledex.opendj.cli.ReturnCode;
 import com.braledex.opendj.util.Version;
+import com.unboundid.ldap.sdk.LDAPConnection;
+import com.unboundid.ldap.sdk.LDAPException;
+import com.unboundid.ldap.sdk.extensions.StartTLSExtendedRequest;
+import com.unboundid.util.ssl.SSLUtil;
+import com.unboundid.util.ssl.TrustAllTrustManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -16,6 +22,8 @@ import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.net.ssl.SSLContext;
 
 import org.braledex.opendj.security.DeploymentKey;
 import org.evdevex.testing.TestInstall;
@@ -70,6 +78,29 @@ class SetupCliTest {
   }
 
   @Test
+  void givenKeyStoreServesTheAdminPortAndStartTlsIsRefusedUnlessEnabled() throws Exception {
+    try (TestInstall install = new TestInstall(tmp)) {
+      final KeyStore.PasswordProtection secret = new KeyStore.PasswordProtection("secret".toCharArray());
+      final DeploymentKey key = DeploymentKey.generateDeploymentKey(secret.getPassword());
+      final KeyStore keyStore = KeyStore.getInstance("PKCS12");
+      keyStore.load(null, null);
+      keyStore.setEntry("beta", key.newServerKeyEntry("localhost"), secret);
+      final Path file = tmp.resolve("ks.p12");
+      try (OutputStream out = Files.newOutputStream(file)) {
+        keyStore.store(out, secret.getPassword());
+      }
+      assertEquals(ReturnCode.SUCCESS, install.setup("--usePkcs12KeyStore", file.toString(), "--keyStorePasswordFile",
+          Files.writeString(tmp.resolve("pin"), "secret").toString(), "--certNickname", "beta"), install.out.toString());
+      install.startServer();
+      install.connect("uid=admin", TestInstall.PASSWORD).close();
+      try (LDAPConnection ldap = new LDAPConnection("localhost", install.ldapPort)) {
+        final SSLContext tls = new SSLUtil(new TrustAllTrustManager()).createSSLContext();
+        assertThrows(LDAPException.class, () -> ldap.processExtendedOperation(new StartTLSExtendedRequest(tls)));
+      }
+    }
+  }
+
+  @Test
   void profileConfiguresTheBackendAndImportsItsEntries() throws Exception {
     try (TestInstall install = new TestInstall(tmp)) {
       assertEquals(ReturnCode.SUCCESS, install.setup("--profile", "ds-user-data",
@@ -116,6 +147,8 @@ class SetupCliTest {
       assertEquals(ReturnCode.SUCCESS, run("--help"));
       assertTrue(out.toString().startsWith("Usage:  setup {options}\n"), out.toString());
       assertTrue(out.toString().contains("--adminConnectorPort {port}"), out.toString());
+      assertTrue(out.toString().contains("--usePkcs12TrustStore {trustStorePath}\n    Path of a PKCS#12 truststore"),
+          out.toString());
       out.reset();
       assertEquals(ReturnCode.SUCCESS, run("--version"));
       assertEquals(Version.binaryVersion().toString(), out.toString().trim());

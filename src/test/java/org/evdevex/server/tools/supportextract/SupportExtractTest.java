@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.List;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
@@ -36,6 +37,13 @@ class SupportExtractTest {
           "support-data/node/network.txt", "support-data/node/disks.txt",
           "support-data/changelogDbInfo/changelogDb.listing", "support-data/supportextract.log")), entries.toString());
       assertFalse(entries.stream().anyMatch(e -> e.contains("/monitor/") || e.contains("/processStats/")));
+      try (ZipFile zip = new ZipFile(zip("out").toFile())) {
+        final String list = new String(zip.getInputStream(zip.getEntry("support-data/config/security/keystore-list"))
+            .readAllBytes(), UTF_8);
+        for (String alias : List.of("ssl-key-pair", "master-key", "ca-cert")) {
+          assertTrue(Pattern.compile("(?m)^" + alias + " ,\\w{3} .+ to ").matcher(list).find(), list);
+        }
+      }
     }
   }
 

@@ -119,12 +119,13 @@ public final class LdapServer {
     final AdministrationConnectorCfg admin = root.getAdministrationConnector();
     final List<InMemoryListenerConfig> listeners = new ArrayList<>(List.of(InMemoryListenerConfig.createLDAPSConfig(
         "Administration Connector", address(admin.getListenAddress()), admin.getListenPort(),
-        ssl(admin.getSslCertNickname()).createSSLServerSocketFactory(), null)));
+        ssl(admin.getKeyManagerProvider(), admin.getSslCertNickname()).createSSLServerSocketFactory(), null)));
     for (String name : root.listConnectionHandlers()) {
       final Configuration cfg = root.getConnectionHandler(name);
       if (cfg instanceof LdapConnectionHandlerCfg && ((LdapConnectionHandlerCfg) cfg).isEnabled()) {
         final LdapConnectionHandlerCfg handler = (LdapConnectionHandlerCfg) cfg;
-        final SSLUtil ssl = ssl(handler.getSslCertNickname());
+        final SSLUtil ssl = handler.isUseSsl() || handler.isAllowStartTls()
+            ? ssl(handler.getKeyManagerProvider(), handler.getSslCertNickname()) : null;
         final InetAddress address = address(handler.getListenAddress());
         listeners.add(handler.isUseSsl() ? InMemoryListenerConfig.createLDAPSConfig(
             name, address, handler.getListenPort(), ssl.createSSLServerSocketFactory(), null)
@@ -156,8 +157,14 @@ public final class LdapServer {
     return addresses.isEmpty() ? null : InetAddress.getByName(addresses.first());
   }
 
-  private SSLUtil ssl(SortedSet<String> aliases) throws Exception {
-    return new SSLUtil(new KeyStoreKeyManager(context.keyStoreFile().toFile(), context.keyStorePin(), "PKCS12",
+  /** TLS with the key store of the named key manager provider (file, type, PIN) and the first nickname. */
+  private SSLUtil ssl(String keyManagerProvider, SortedSet<String> aliases) throws Exception {
+    final org.braledex.opendj.server.config.server.FileBasedKeyManagerProviderCfg keys =
+        (org.braledex.opendj.server.config.server.FileBasedKeyManagerProviderCfg)
+        context.getRootConfig().getKeyManagerProvider(keyManagerProvider);
+    final String pin = keys.getKeyStorePin();
+    return new SSLUtil(new KeyStoreKeyManager(context.getInstanceRoot().resolve(keys.getKeyStoreFile()).toFile(),
+        pin != null ? pin.toCharArray() : null, keys.getKeyStoreType(),
         aliases.isEmpty() ? "ssl-key-pair" : aliases.first()), new TrustAllTrustManager());
   }
 

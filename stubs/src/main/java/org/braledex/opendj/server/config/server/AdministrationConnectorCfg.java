@@ -15,6 +15,9 @@ public interface AdministrationConnectorCfg extends Configuration {
   /** Returns ds-cfg-listen-port. */
   int getListenPort();
 
+  /** Returns ds-cfg-key-manager-provider. */
+  String getKeyManagerProvider();
+
   /** Returns ds-cfg-ssl-cert-nickname. */
   SortedSet<String> getSslCertNickname();
 }

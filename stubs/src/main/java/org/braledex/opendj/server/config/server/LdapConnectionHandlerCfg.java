@@ -24,6 +24,9 @@ public interface LdapConnectionHandlerCfg extends Configuration {
   /** Returns ds-cfg-allow-start-tls. */
   boolean isAllowStartTls();
 
+  /** Returns ds-cfg-key-manager-provider. */
+  String getKeyManagerProvider();
+
   /** Returns ds-cfg-ssl-cert-nickname. */
   SortedSet<String> getSslCertNickname();
 }
