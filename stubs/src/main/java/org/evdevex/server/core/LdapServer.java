@@ -45,6 +45,7 @@ import org.braledex.opendj.ldap.LdapException;
 import org.braledex.opendj.ldap.LinkedHashMapEntry;
 import org.braledex.opendj.ldap.messages.Requests;
 import org.braledex.opendj.server.config.server.AdministrationConnectorCfg;
+import org.braledex.opendj.server.config.server.FileBasedKeyManagerProviderCfg;
 import org.braledex.opendj.server.config.server.LdapConnectionHandlerCfg;
 import org.braledex.opendj.server.config.server.RootCfg;
 import org.braledex.opendj.setup.model.Installation;
@@ -191,9 +192,8 @@ public final class LdapServer {
 
   /** TLS with the key store of the named key manager provider (file, type, PIN) and the first nickname. */
   private SSLUtil ssl(String keyManagerProvider, SortedSet<String> aliases) throws Exception {
-    final org.braledex.opendj.server.config.server.FileBasedKeyManagerProviderCfg keys =
-        (org.braledex.opendj.server.config.server.FileBasedKeyManagerProviderCfg)
-        context.getRootConfig().getKeyManagerProvider(keyManagerProvider);
+    final FileBasedKeyManagerProviderCfg keys =
+        (FileBasedKeyManagerProviderCfg) context.getRootConfig().getKeyManagerProvider(keyManagerProvider);
     final String pin = keys.getKeyStorePin();
     return new SSLUtil(new KeyStoreKeyManager(context.getInstanceRoot().resolve(keys.getKeyStoreFile()).toFile(),
         pin != null ? pin.toCharArray() : null, keys.getKeyStoreType(),
