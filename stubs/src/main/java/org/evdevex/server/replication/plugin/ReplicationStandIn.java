@@ -339,7 +339,7 @@ public final class ReplicationStandIn extends InMemoryOperationInterceptor {
         configureEncryption(ds.getEntry(REPLICATION_SERVER));
       }
     } catch (LDAPException e) {
-      // the DN is not valid: not the replication server's
+      // the DN does not parse, or the entry cannot be read: the encryption settings stay as they were
     }
   }
 
