@@ -13,6 +13,9 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -59,8 +62,10 @@ class DsReplCliTest {
         .replace("ds-cfg-replication-port: ", "ds-cfg-replication-server-id: 1\nds-cfg-replication-port: ")
         .replace("cn: dc=example,dc=com\n", "cn: dc=example,dc=com\nds-cfg-server-id: 2\n")
         + Files.readString(stubs.resolve("config.ldif")));
+    final byte[] certificate = keyStore("keystore").getCertificate("master-key").getEncoded();
     Files.writeString(Files.createDirectories(install.root.resolve("db/adminRoot")).resolve("admin-backend.ldif"),
-        Files.readString(stubs.resolve("admin-data.ldif")).replace("{adminPort}", "" + install.adminPort));
+        Files.readString(stubs.resolve("admin-data.ldif")).replace("{adminPort}", "" + install.adminPort)
+            .replace("{certificate}", Base64.getEncoder().encodeToString(certificate)));
     server = LdapServer.start(install.root);
     ldap = new LDAPConnection("localhost", install.ldapPort, "uid=admin", TestInstall.PASSWORD);
   }
@@ -70,6 +75,11 @@ class DsReplCliTest {
     ldap.close();
     server.stop();
     install.close();
+  }
+
+  private KeyStore keyStore(String name) throws Exception {
+    return KeyStore.getInstance(install.root.resolve("config/" + name).toFile(),
+        Files.readString(install.root.resolve("config/keystore.pin")).trim().toCharArray());
   }
 
   private ReturnCode run(String... args) {
@@ -156,6 +166,8 @@ class DsReplCliTest {
     assertEquals(List.of("localhost:" + replicationPort), List.of(ldap.getEntry("cn=replication server," + PROVIDER)
         .getAttributeValues("ds-cfg-replication-server")));
     assertTrue(Files.readString(install.root.resolve("config/config.ldif")).contains("Replication Trust Manager"));
+    assertEquals(List.of("ca-cert", "localhost:" + install.adminPort),
+        Collections.list(keyStore("replication-truststore").aliases()).stream().sorted().collect(Collectors.toList()));
   }
 
   @Test
