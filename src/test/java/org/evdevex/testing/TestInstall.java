@@ -120,7 +120,7 @@ public final class TestInstall implements AutoCloseable {
       server.stop();
     }
     final Path pidFile = root.resolve("logs").resolve("server.pid");
-    if (Files.exists(pidFile)) {
+    if (Files.exists(pidFile) && Files.size(pidFile) > 0) {
       final long pid = Long.parseLong(Files.readString(pidFile, UTF_8).trim());
       if (pid != ProcessHandle.current().pid()) {
         ProcessHandle.of(pid).ifPresent(p -> {

@@ -152,6 +152,7 @@ class BackupFileManager
     // partly written storage file in the finally block.
     boolean storageFileIsCorrupted = true;
     try (
+        backupStream;
         final OutputStream cipherStream = getCipherOutputStream(backupStream, infoFileBuilder);
         final OutputStream gzipOutputStream = new GZIPOutputStream(cipherStream))
     {
@@ -169,8 +170,7 @@ class BackupFileManager
     }
     catch (final NoSuchFileException e)
     {
-      // Always rethrow a NoSuchFileException
-      storageFileIsCorrupted = false;
+      // Always rethrow a NoSuchFileException; the partly written storage file is removed below.
       throw e;
     }
     catch (final IOException e)
@@ -361,7 +361,8 @@ class BackupFileManager
     mac.update(backupFileName.getBytes());
     mac.update(backendFileName.getBytes());
     boolean fileIsComplete = false;
-    try (final OutputStream outputStream =
+    try (storageFileInputStream;
+        final OutputStream outputStream =
         backendFile == null ? NullOutputStream.nullOutputStream() : Files.newOutputStream(backendFile))
     {
       try (final InputStream in = new BufferedInputStream(new GZIPInputStream(storageFileInputStream)))

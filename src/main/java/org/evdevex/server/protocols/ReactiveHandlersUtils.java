@@ -188,8 +188,11 @@ public final class ReactiveHandlersUtils {
       return null;
     }
 
-    // For LDAPv2 this list is always empty, because referrals were dropped above.
-    result.getReferralUris().addAll(referralURLs);
+    // For LDAPv2 this list is always empty, because referrals were dropped above; an LDAPv3
+    // operation without referrals may have none.
+    if (referralURLs != null) {
+      result.getReferralUris().addAll(referralURLs);
+    }
     setResultDetails(result, operation, ldapVersion);
     return result;
   }

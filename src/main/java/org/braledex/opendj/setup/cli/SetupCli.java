@@ -135,6 +135,8 @@ public final class SetupCli {
         public void handleStartTask(final LocalizableMessage task) {
             tool.print(task);
             tool.print(INFO_PROGRESS_POINTS.get());
+            // A printer of its own per task, so a previous task's thread still sleeping stays stopped.
+            dotsPrinter = new DotsPrinter();
             dotsPrinter.start();
             taskIsRunning = true;
         }

@@ -960,6 +960,8 @@ public final class Profile implements Comparable<Profile> {
                 filesToImport.add(sampleEntriesGenerator.generateLdifFile());
                 importLdif0(filesToImport);
             } finally {
+                // The substituted copies of the files, and the generated file, are all temporary.
+                filesToImport.forEach(this::deleteSilently);
                 sampleEntriesGenerator.deleteTempFiles();
             }
         }

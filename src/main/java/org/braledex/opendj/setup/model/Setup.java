@@ -976,7 +976,7 @@ public final class Setup implements SetupConfiguration {
     Reject.ifNull(instancePath, "instance path cannot be null");
     final Path instancePathFile = instancePath.toAbsolutePath();
     // The parent must already exist, because only one directory level is created below.
-    final Path parent = instancePath.getParent();
+    final Path parent = instancePathFile.getParent();
     if (!Files.isDirectory(parent)) {
       throw new ArgumentException(ERR_SETUP_INSTANCE_PARENT_PATH_NOT_VALID_DIRECTORY.get(parent));
     }

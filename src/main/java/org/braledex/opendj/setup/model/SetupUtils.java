@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 import org.braledex.i18n.LocalizableMessage;
@@ -155,11 +156,8 @@ public final class SetupUtils {
             if (f != null) {
                 final Path sourceFile = sourceDir.resolve(f);
                 final Path targetFile = targetDir.resolve(f);
-                // An existing target entry is skipped as a whole, so files missing inside an
-                // already existing subdirectory are not copied.
-                if (!Files.exists(targetFile)) {
-                    copyNoOverwrite(sourceFile, targetFile);
-                }
+                // An existing file is kept, and an existing subdirectory gets the files it lacks.
+                copyNoOverwrite(sourceFile, targetFile);
             }
         }
     }
@@ -283,19 +281,24 @@ public final class SetupUtils {
         Process process = null;
         try {
             process = processBuilder.start();
+            // Stderr is read on another thread while stdout is read here, so that neither pipe fills
+            // up and blocks the process; its exit is awaited once both streams have ended.
+            final BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            final CompletableFuture<String> errorsRead = CompletableFuture.supplyAsync(() -> readerToString(err));
+            final String output;
+            try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                output = readerToString(out);
+            }
             int retCode = process.waitFor();
-            // Streams are read only after the process has exited, stderr first and then stdout.
-            try (BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
-                final String errors = readerToString(err);
+            try (err) {
+                final String errors = errorsRead.join();
                 // Stderr is logged as a warning only when non-empty; stdout is always logged at
                 // info level.
                 if (!errors.isEmpty()) {
                     logger.warn(SetupMessages.ERR_EXTERNAL_PROCESS_STDERR, errors);
                 }
             }
-            try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-                logger.info(SetupMessages.INFO_EXTERNAL_PROCESS_STDOUT, readerToString(out));
-            }
+            logger.info(SetupMessages.INFO_EXTERNAL_PROCESS_STDOUT, output);
             return retCode;
         } catch (InterruptedException e) {
             logger.error(SetupMessages.ERR_EXTERNAL_PROCESS_INTERRUPTED, e.getLocalizedMessage());

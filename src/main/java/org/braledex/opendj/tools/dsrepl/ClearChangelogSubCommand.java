@@ -101,8 +101,13 @@ final class ClearChangelogSubCommand implements DsReplSubCommand
             }
 
             @Override
-            public FileVisitResult postVisitDirectory(Path dir, IOException ignored) throws IOException
+            public FileVisitResult postVisitDirectory(Path dir, IOException e) throws IOException
             {
+                // A directory that could not be listed to its end is not empty: its error is reported.
+                if (e != null)
+                {
+                    throw e;
+                }
                 // Directories are visited after their contents, so each one is already empty when
                 // deleted. The changelog directory itself is kept and only emptied.
                 if (!dir.equals(changelogDir))

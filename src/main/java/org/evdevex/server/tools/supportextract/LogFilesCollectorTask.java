@@ -106,7 +106,10 @@ final class LogFilesCollectorTask extends SupportToolsBaseTask
       try (final ZipDirectory subDir = dir.pushDirectory(backendId)) {
         final Path backendPath;
         backendPath = instancePath(Paths.get(dbDir, backendId));
-        final int jdbCount = backendPath.toFile().listFiles(f -> f.isFile() && f.toString().contains("jdb")).length;
+        final long jdbCount;
+        try (Stream<Path> files = Files.list(backendPath)) {
+          jdbCount = files.filter(f -> Files.isRegularFile(f) && f.toString().contains("jdb")).count();
+        }
         tool.println(listItem(0, raw(backendId + ": total jdb files " + jdbCount)));
         final String[] names = {
             "je.info.0",
@@ -154,7 +157,7 @@ final class LogFilesCollectorTask extends SupportToolsBaseTask
               .collect(Collectors.toList());
         } catch (IOException e) {
           tool.errPrintln(valueOf(e.getMessage()));
-          return;
+          continue;
         }
 
         Instant afterDate = getContext().getLogsAfterDate();

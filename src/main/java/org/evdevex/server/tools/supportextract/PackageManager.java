@@ -353,11 +353,10 @@ final class PackageManager {
       tool.errPrintln(LocalizableMessage.valueOf(e.getMessage()));
     }
 
-    // The archive is opened at the last generated path whether or not a lock was obtained. APPEND
-    // keeps any existing bytes in that file.
+    // The archive is opened at the last generated path whether or not a lock was obtained. An
+    // existing file at that path is an error, never appended to.
     try {
-      this.zout = new ZipOutputStream(Files.newOutputStream(archivePath, StandardOpenOption.CREATE,
-          StandardOpenOption.APPEND));
+      this.zout = new ZipOutputStream(Files.newOutputStream(archivePath, StandardOpenOption.CREATE_NEW));
       zout.setLevel(Deflater.DEFAULT_COMPRESSION);
       return new RootZipDirectory();
     } catch (IOException e) {

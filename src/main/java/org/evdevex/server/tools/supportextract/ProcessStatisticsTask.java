@@ -55,7 +55,9 @@ final class ProcessStatisticsTask extends SupportToolsBaseTask {
             copyServerOutFile(serverOutPath, serverOutCopyPath);
           }
 
-          tool.println(AdminToolMessages.INFO_TOP_NOT_SUPPORTED_ON_OS.get(os, name));
+          if (topCmd.isEmpty()) {
+            tool.println(AdminToolMessages.INFO_TOP_NOT_SUPPORTED_ON_OS.get(os, name));
+          }
 
           // Ten samples one second apart, so each successful command takes at least about ten
           // seconds.
@@ -69,9 +71,9 @@ final class ProcessStatisticsTask extends SupportToolsBaseTask {
             Thread.sleep(1000);
           }
 
-          // Only runs when a backup was made. The dumps appended to server.out go to the stacks
-          // file, then server.out gets back its saved content.
-          if (Files.exists(serverOutCopyPath)) {
+          // Only runs when this command made a backup. The dumps appended to server.out go to the
+          // stacks file, then server.out gets back its saved content.
+          if (name.equals("signal 3") && Files.exists(serverOutCopyPath)) {
             copyServerOutToStacksFile(serverOutPath, serverOutStacksPath);
             restoreOriginalServerOutFile(serverOutPath, serverOutCopyPath);
           }

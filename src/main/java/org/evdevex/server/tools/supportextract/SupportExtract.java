@@ -358,8 +358,8 @@ public final class SupportExtract extends Tool {
     }
     try (Scanner scanner = new Scanner(serverPidFile.toFile())) {
       // The delimiter \Z matches at end of input, ignoring a final line terminator, so next()
-      // returns the whole file without its trailing newline.
-      return scanner.useDelimiter("\\Z").next();
+      // returns the whole file without its trailing newline; an empty file has no token.
+      return scanner.useDelimiter("\\Z").hasNext() ? scanner.next() : null;
     } catch (FileNotFoundException e) {
       return null;
     }

@@ -28,6 +28,7 @@ import javax.net.ssl.SSLContext;
 import org.braledex.opendj.security.DeploymentKey;
 import org.evdevex.testing.TestInstall;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class SetupCliTest {
@@ -47,6 +48,8 @@ class SetupCliTest {
     final X509Certificate ca;
     try (TestInstall install = new TestInstall(tmp.resolve("install"))) {
       final Path instance = tmp.resolve("instance");
+      // an instance folder that holds some of the template's folders already, empty
+      Files.createDirectories(instance.resolve("config"));
       assertEquals(ReturnCode.SUCCESS, install.setup("--instancePath", instance.toString(),
           "--monitorUserPassword", TestInstall.PASSWORD), install.out.toString());
       final String printed = install.out.toString();
@@ -111,6 +114,17 @@ class SetupCliTest {
           .filter(l -> l.startsWith("dn: ")).collect(Collectors.toList());
       assertEquals("dn: dc=example,dc=org", dns.get(0));
       assertEquals(5, dns.stream().filter(dn -> dn.matches("dn: uid=user\\.\\d,ou=People,dc=example,dc=org")).count());
+    }
+  }
+
+  @Test
+  @Timeout(60)
+  void startReadsAllTheOutputOfStartDs() throws Exception {
+    try (TestInstall install = new TestInstall(tmp)) {
+      // more output on each stream than a pipe holds
+      Files.writeString(install.root.resolve("bin/start-ds"),
+          "#!/bin/sh\nhead -c 100000 /dev/zero\nhead -c 100000 /dev/zero >&2\n");
+      assertEquals(ReturnCode.SUCCESS, install.setup("--start"), install.out.toString());
     }
   }
 

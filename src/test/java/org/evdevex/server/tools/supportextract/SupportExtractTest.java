@@ -28,8 +28,14 @@ class SupportExtractTest {
 
   @Test
   void stoppedServerArchiveHoldsConfigLogsNodeInfoAndChangelogListing() throws Exception {
-    try (TestInstall install = setUp()) {
+    try (TestInstall install = setUp("--profile", "ds-user-data")) {
       Files.writeString(Files.createDirectories(install.root.resolve("logs")).resolve("errors"), "started\n");
+      // an empty pid file, a backend and an earlier log publisher whose directories are missing
+      Files.writeString(install.root.resolve("logs/server.pid"), "");
+      Files.delete(install.root.resolve("db/userData/userData.ldif"));
+      Files.delete(install.root.resolve("db/userData"));
+      final Path config = install.root.resolve("config/config.ldif");
+      Files.writeString(config, Files.readString(config).replace("log-file: logs/access", "log-file: gone/access"));
       assertEquals(ReturnCode.SUCCESS, run("-d", tmp.resolve("out").toString()), out.toString());
       final List<String> entries = entries("out");
       assertTrue(entries.containsAll(List.of("support-data/config/config.ldif", "support-data/config/rootUser.ldif",
@@ -52,6 +58,9 @@ class SupportExtractTest {
     try (TestInstall install = setUp()) {
       // In this process the server's PID (from logs/server.pid) is the PID of the test JVM.
       install.startServer();
+      // a server.out backup that an earlier run left behind
+      Files.writeString(install.root.resolve("logs/server.out"), "current\n");
+      Files.writeString(install.root.resolve("logs/server.out.orig"), "stale\n");
       assertEquals(ReturnCode.SUCCESS,
           run("-d", tmp.resolve("out").toString(), "-D", "uid=admin", "-w", TestInstall.PASSWORD), out.toString());
       final List<String> entries = entries("out");
@@ -65,6 +74,7 @@ class SupportExtractTest {
         assertTrue(new String(zip.getInputStream(zip.getEntry("support-data/monitor/monitor.ldif")).readAllBytes(),
             UTF_8).contains("dn: cn=monitor"));
       }
+      assertEquals("current\n", Files.readString(install.root.resolve("logs/server.out")));
     }
   }
 
@@ -127,9 +137,9 @@ class SupportExtractTest {
     }
   }
 
-  private TestInstall setUp() throws Exception {
+  private TestInstall setUp(String... setupArguments) throws Exception {
     final TestInstall install = new TestInstall(tmp.resolve("install"));
-    assertEquals(ReturnCode.SUCCESS, install.setup(), install.out.toString());
+    assertEquals(ReturnCode.SUCCESS, install.setup(setupArguments), install.out.toString());
     return install;
   }
 
