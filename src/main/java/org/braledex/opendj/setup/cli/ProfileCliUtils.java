@@ -2,6 +2,8 @@ package org.braledex.opendj.setup.cli;
 
 import static com.braledex.opendj.cli.CliMessages.ERR_ARGPARSER_NO_VALUE_FOR_ARGUMENT_WITH_LONG_ID;
 import static org.braledex.opendj.setup.cli.SetupCli.dnToDomainString;
+import static org.braledex.opendj.setup.cli.SetupCliArguments.OPTION_LONG_HELP_PROFILE_PARAMETERS;
+import static org.braledex.opendj.setup.cli.SetupCliArguments.OPTION_LONG_PROFILE_PARAMETER;
 import static org.braledex.util.LambdaExceptionUtils.rethrowFunction;
 import static org.evdevex.messages.SetupMessages.*;
 
@@ -97,9 +99,9 @@ final class ProfileCliUtils {
          * consumed during its resolution is reported together, as a ", "-joined list.
          */
         @Override
-        public void postResolutionActions(Collection<String> usedCliValues, String profileName) throws ArgumentException {
+        public void postResolutionActions(Collection<String> resolvedParameterNames, String profileName) throws ArgumentException {
             final String unusedParameters = registeredParameterNames().stream()
-                    .filter(param -> !usedCliValues.contains(param))
+                    .filter(param -> !resolvedParameterNames.contains(param))
                     .collect(Collectors.joining(", "));
             if (!unusedParameters.isEmpty()) {
                 throw new ArgumentException(ERROR_SETUP_PROFILE_PARAMETER_UNUSED.get(unusedParameters, profileName));
@@ -165,7 +167,7 @@ final class ProfileCliUtils {
         // A value that is blank or only whitespace is reported as a missing value for
         // --help-profile.
         if (profileId == null || profileId.trim().isEmpty()) {
-            throw new WrongUsageException(ERR_ARGPARSER_NO_VALUE_FOR_ARGUMENT_WITH_LONG_ID.get("help-profile"));
+            throw new WrongUsageException(ERR_ARGPARSER_NO_VALUE_FOR_ARGUMENT_WITH_LONG_ID.get(OPTION_LONG_HELP_PROFILE_PARAMETERS));
         }
 
         try {
@@ -315,7 +317,7 @@ final class ProfileCliUtils {
                         // The default is shown in the same "--set profile/parameter:value" form
                         // that parseProfileParameterArg accepts.
                         xml.append("<para>Default: ")
-                           .append("<option>--").append("set").append(" ").append(name)
+                           .append("<option>--").append(OPTION_LONG_PROFILE_PARAMETER).append(" ").append(name)
                            .append("/").append(variableName).append(":").append(defaultValue).append("</option>")
                            .append("</para>");
                     }
@@ -361,7 +363,7 @@ final class ProfileCliUtils {
                         // " +" is an AsciiDoc hard line break, so the default and the syntax stay
                         // inside the same "::" list item.
                         asciidoc.append(" +").append(System.lineSeparator())
-                                .append("Default: ").append("`--").append("set").append(" ").append(name)
+                                .append("Default: ").append("`--").append(OPTION_LONG_PROFILE_PARAMETER).append(" ").append(name)
                                 .append("/").append(variableName).append(":").append(defaultValue).append("`");
                     }
                     if (parameter instanceof Profile.EnumParameter) {
@@ -418,7 +420,7 @@ final class ProfileCliUtils {
                     final String defaultValue = getDefaultValue(parameter).toString();
                     if (!defaultValue.isEmpty()) {
                         markdown.append("<p>Default: ")
-                                .append("<em><code>--").append("set").append(" ").append(name)
+                                .append("<em><code>--").append(OPTION_LONG_PROFILE_PARAMETER).append(" ").append(name)
                                 .append("/").append(variableName).append(":").append(defaultValue)
                                 .append("</code></em></p>").append(System.lineSeparator());
                     }
@@ -641,10 +643,10 @@ final class ProfileCliUtils {
         // The split is at the first ':', so the value may contain colons and may be empty. For
         // example, "p/name:a:b" gives profile "p", name "name" and value "a:b". A leading ':'
         // (position 0) or no ':' at all is rejected below.
-        int columnPos = rawVal.indexOf(':');
-        if (columnPos > 0) {
-            String key = rawVal.substring(0, columnPos);
-            final String value = rawVal.substring(columnPos + 1);
+        int colonPos = rawVal.indexOf(':');
+        if (colonPos > 0) {
+            String key = rawVal.substring(0, colonPos);
+            final String value = rawVal.substring(colonPos + 1);
             int forwardSlashPos = key.indexOf('/');
             if (forwardSlashPos == -1) {
                 return new ParameterArgument(rawVal, UNSPECIFIED_PROFILE, key, value);

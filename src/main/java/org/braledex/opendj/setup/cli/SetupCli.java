@@ -67,7 +67,7 @@ public final class SetupCli {
      * domain; other attribute types are kept as they are.
      */
     static String dnToDomainString(final Object dn) {
-        return dn.toString().substring(3).replaceAll((",dc="), ("\\."));
+        return dn.toString().substring(3).replaceAll(",dc=", "\\.");
     }
 
     /** Implementation of {@link SetupConsole} for CLI usage. */

@@ -333,12 +333,8 @@ public final class SetupCliArguments {
                 .buildArgument();
     }
 
-    /**
-     * The long name is the literal "set" rather than OPTION_LONG_PROFILE_PARAMETER; the two must
-     * stay equal, or code that looks this option up by the constant will not find it.
-     */
     static StringArgument profileParameterArgument() {
-        return StringArgument.builder("set")
+        return StringArgument.builder(OPTION_LONG_PROFILE_PARAMETER)
                 .description(INFO_SETUP_DESCRIPTION_PROFILE_PARAMETER.get())
                 .valuePlaceholder(INFO_SETUP_PROFILE_PARAMETER_PLACEHOLDER.get())
                 .multiValued()

@@ -188,15 +188,15 @@ public final class Profile implements Comparable<Profile> {
     }
 
     public static void rejectIfContainsDuplicatedProfiles(Collection<Profile> profiles) throws ArgumentException {
-        Collection<Profile> uniqueProfile = new ArrayList<>();
+        Collection<Profile> uniqueProfiles = new ArrayList<>();
         for (Profile profile : profiles) {
             // Only names are compared. Two versions of one profile, such as x:1.0 and x:2.0, are
             // rejected together.
-            if (uniqueProfile.stream().anyMatch(p -> p.hasSameName(profile))) {
+            if (uniqueProfiles.stream().anyMatch(p -> p.hasSameName(profile))) {
                 throw new ArgumentException(SetupMessages.ERR_SETUP_DS_PROFILE_SAME_PROFILE_MULTIPLE_VERSIONS
                         .get(profile.getName()));
             }
-            uniqueProfile.add(profile);
+            uniqueProfiles.add(profile);
         }
     }
 
@@ -521,7 +521,7 @@ public final class Profile implements Comparable<Profile> {
             // every older version with the same name. So the first version at or below this one
             // that has the file wins. This profile is itself a candidate, but the file is already
             // known to be missing here.
-            return availableProfiles().stream().filter(this::isNewerVersionOf)
+            return availableProfiles().stream().filter(this::isSameOrNewerVersionOf)
                     .map(p -> p.getPath().resolve(resourceRelativePath))
                     .filter(candidate -> Files.exists(candidate))
                     .findFirst().orElseThrow(() -> new SetupException(
@@ -531,9 +531,8 @@ public final class Profile implements Comparable<Profile> {
         return resourceAbsolutePath;
     }
 
-    private boolean isNewerVersionOf(Profile profile) {
+    private boolean isSameOrNewerVersionOf(Profile profile) {
         // True when this profile has the same name as the argument and is at least as new as it.
-        // Despite the name, that includes the argument being the same version.
         return hasSameName(profile) && version.isNewerThanOrEqualTo(profile.getVersion());
     }
 
@@ -586,7 +585,7 @@ public final class Profile implements Comparable<Profile> {
     }
 
     /**
-     * {@code VisibleForProfileScript} marks elements meant for the use in the script scope that would not be otherwise
+     * {@code VisibleForProfileScripts} marks elements meant for the use in the script scope that would not be otherwise
      * visible.
      * <p>
      * <ul>
@@ -1573,11 +1572,11 @@ public final class Profile implements Comparable<Profile> {
         /**
          * Specifies the description of the parameter to be printed when getting help with the setup.
          *
-         * @param describeMsg the parameter description message.
+         * @param descriptionMsg the parameter description message.
          * @return this object
          */
-        public final P description(String describeMsg) {
-            this.descriptionMsg = LocalizableMessage.raw(notBlank(describeMsg, "description message"));
+        public final P description(String descriptionMsg) {
+            this.descriptionMsg = LocalizableMessage.raw(notBlank(descriptionMsg, "description message"));
             return getThis();
         }
 

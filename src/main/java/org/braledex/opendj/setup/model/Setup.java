@@ -261,7 +261,7 @@ public final class Setup implements SetupConfiguration {
   private Supplier<DeploymentKey> deploymentKeyGenerationStrategy;
   private CommunicationSecurityStrategy securityStrategy = new UseDeploymentKey();
 
-  private Dn rootUserDn = Dn.valueOf("uid=admin");
+  private Dn rootUserDn = Dn.valueOf(SetupConstants.DEFAULT_ROOT_DN);
   private String rootUserPassword;
   private Dn monitorUserDn = Dn.valueOf("uid=Monitor");
   /**
@@ -737,9 +737,9 @@ public final class Setup implements SetupConfiguration {
         .collect(Collectors.toSet()));
   }
 
-  private HostPort parseHostPort(String domain) throws ArgumentException {
+  private HostPort parseHostPort(String address) throws ArgumentException {
     try {
-      return HostPort.valueOf(domain);
+      return HostPort.valueOf(address);
     } catch (LocalizedIllegalArgumentException e) {
       throw new ArgumentException(e.getMessageObject(), e);
     }
@@ -922,8 +922,8 @@ public final class Setup implements SetupConfiguration {
    * availability checking is on.
    */
   private int validateFreePort(
-      final Arg3<Number, Number, Number> usage, final Integer previousValue, final int portNumber) throws ArgumentException {
-    validatePort(usage, previousValue, portNumber);
+      final Arg3<Number, Number, Number> errorMsg, final Integer previousValue, final int portNumber) throws ArgumentException {
+    validatePort(errorMsg, previousValue, portNumber);
     if (checkPortAvailability && !canUseAsPort(portNumber)) {
       // The privileged-port wording only changes the message; both cases reject the port.
       throw new ArgumentException(isPrivilegedPort(portNumber)
@@ -965,8 +965,7 @@ public final class Setup implements SetupConfiguration {
   }
 
   private Path validateInstallPath(Path path) throws ArgumentException {
-    final Path folder = checkNotNull(path);
-    if (!Files.isDirectory(folder)) {
+    if (!Files.isDirectory(checkNotNull(path))) {
       throw new ArgumentException(ERR_SETUP_INVALID_INSTALL_PATH.get(path));
     }
     return path;
@@ -974,19 +973,19 @@ public final class Setup implements SetupConfiguration {
 
   private Path validateInstancePath(Path instancePath) throws ArgumentException {
     Reject.ifNull(instancePath, "instance path cannot be null");
-    final Path instancePathFile = instancePath.toAbsolutePath();
+    final Path absoluteInstancePath = instancePath.toAbsolutePath();
     // The parent must already exist, because only one directory level is created below.
-    final Path parent = instancePathFile.getParent();
+    final Path parent = absoluteInstancePath.getParent();
     if (!Files.isDirectory(parent)) {
       throw new ArgumentException(ERR_SETUP_INSTANCE_PARENT_PATH_NOT_VALID_DIRECTORY.get(parent));
     }
-    if (Files.exists(instancePathFile)) {
-      if (!Files.isDirectory(instancePathFile)) {
+    if (Files.exists(absoluteInstancePath)) {
+      if (!Files.isDirectory(absoluteInstancePath)) {
         throw new ArgumentException(ERR_SETUP_INSTANCE_PATH_MUST_BE_A_DIRECTORY.get());
       }
     } else {
       // mkdir creates a single level; a missing parent has already failed the check above.
-      if (!instancePathFile.toFile().mkdir()) {
+      if (!absoluteInstancePath.toFile().mkdir()) {
         throw new ArgumentException(ERR_SETUP_CREATING_INSTANCE_DIRECTORY.get(instancePath));
       }
     }

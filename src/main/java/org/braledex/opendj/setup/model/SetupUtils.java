@@ -185,12 +185,12 @@ public final class SetupUtils {
 
     /** Performs basic DN validation. */
     static Dn validateDn(String dn, LocalizableMessageDescriptor.Arg0 emptyDnMsg,
-            LocalizableMessageDescriptor.Arg2<Object, Object> invalidDn) throws ArgumentException {
+            LocalizableMessageDescriptor.Arg2<Object, Object> invalidDnMsg) throws ArgumentException {
         try {
             return validateDn(Dn.valueOf(dn), emptyDnMsg);
         } catch (LocalizedIllegalArgumentException e) {
             // The message carries both the raw input and the parser's reason.
-            throw new ArgumentException(invalidDn.get(dn, e.getMessageObject()));
+            throw new ArgumentException(invalidDnMsg.get(dn, e.getMessageObject()));
         }
     }
 
