@@ -229,7 +229,7 @@ public final class DsReplCli extends Tool {
 
         private LdapClientProvider ldapClientProvider;
         private DnArgument baseDnArgument;
-        private IntegerArgument maximumDuration;
+        private IntegerArgument maximumDurationArgument;
         private long maxDuration;
         private TaskScheduleArgs taskArgs;
 
@@ -244,7 +244,7 @@ public final class DsReplCli extends Tool {
                     LdapClientProvider.adminToolBuilder(DsReplCli.this)
                             .preAuthenticateIfArgumentsProvided().build(subCommand);
             baseDnArgument = singleValuedDnArgument(subCommand, INFO_DSREPL_BASE_DN_DESCRIPTION);
-            maximumDuration =
+            maximumDurationArgument =
                     IntegerArgument
                             .builder("maximumDuration")
                             .description(
@@ -265,7 +265,7 @@ public final class DsReplCli extends Tool {
         void validateArguments() throws ArgumentException, ClientException {
             ldapClientProvider.initialize();
             // Defaults to 3600 when the option is omitted; the int is widened to long.
-            maxDuration = maximumDuration.getIntValue();
+            maxDuration = maximumDurationArgument.getIntValue();
             taskArgs.validateArgs();
         }
 

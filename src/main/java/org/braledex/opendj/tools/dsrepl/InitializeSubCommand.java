@@ -84,9 +84,9 @@ class InitializeSubCommand implements DsReplSubCommand
             .addAttribute("ds-task-initialize-domain-dn", baseDn)
             .addAttribute("ds-task-initialize-replica-server-id", remoteReplicaId);
         taskDn = sendTaskToServer(conn, "dsrepl-initialize", request);
-      } catch (LdapException ere)
+      } catch (LdapException e)
       {
-        throw ClientException.unexpectedError(ERROR_DSREPL_ERROR_LAUNCHING_INITIALIZATION.get(ere), ere);
+        throw ClientException.unexpectedError(ERROR_DSREPL_ERROR_LAUNCHING_INITIALIZATION.get(e), e);
       }
       return taskDn;
     }
@@ -122,9 +122,7 @@ class InitializeSubCommand implements DsReplSubCommand
      * and wait.
      */
     private void initializeRemoteReplicationDomain(Connection conn, Dn baseDn) throws ClientException {
-      Dn initTaskDn;
-
-      initTaskDn = createInitializeRemoteTask(conn, baseDn);
+      Dn initTaskDn = createInitializeRemoteTask(conn, baseDn);
       waitUntilTaskEnds(conn, initTaskDn, new InitializeTaskProgress(), tool);
 
       Dn resetTaskDn = createResetGenerationIdTaskUseDomainGenerationId(conn, baseDn,
@@ -141,8 +139,8 @@ class InitializeSubCommand implements DsReplSubCommand
             .addAttribute("ds-task-initialize-domain-dn", baseDn)
             .addAttribute("ds-task-initialize-replica-server-id", remoteReplicaId);
         taskDn = sendTaskToServer(conn, "dsrepl-initialize", request);
-      } catch (LdapException ere) {
-        throw ClientException.unexpectedError(ERROR_DSREPL_ERROR_LAUNCHING_INITIALIZATION.get(ere), ere);
+      } catch (LdapException e) {
+        throw ClientException.unexpectedError(ERROR_DSREPL_ERROR_LAUNCHING_INITIALIZATION.get(e), e);
       }
       return taskDn;
     }

@@ -89,10 +89,10 @@ class PurgeMetaDataSubCommand implements DsReplSubCommand
       Entry taskEntry = TaskClient.createTask(new PurgeMetaDataScheduleInformation(baseDn, maximumDuration, taskSchedule));
       return sendTaskToServer(conn, "dsrepl-purge-historical", newAddRequest(taskEntry));
     }
-    catch (LdapException ere)
+    catch (LdapException e)
     {
       // A failure to add the task entry surfaces as a launch error rather than a task error.
-      throw ClientException.unexpectedError(ERROR_DSREPL_PURGE_METADATA_ERROR_LAUNCHING.get(ere), ere);
+      throw ClientException.unexpectedError(ERROR_DSREPL_PURGE_METADATA_ERROR_LAUNCHING.get(e), e);
     }
   }
 

@@ -222,9 +222,9 @@ class ResetChangeNumberSubCommand implements DsReplSubCommand {
    * code. Equal domain names collapse into one set element.
    */
   private Set<Dn> findServerDomains(Connection conn, SearchRequest request) throws ClientException {
-    Collection<? super SearchResultEntry> sourceEntries = new HashSet<>();
+    Collection<SearchResultEntry> entries = new HashSet<>();
     try {
-      Result result = conn.search(request, sourceEntries);
+      Result result = conn.search(request, entries);
       if (!result.isSuccess()) {
         ResultCode rc = result.getResultCode();
         throw new ClientException(ReturnCode.valueOf(rc),
@@ -233,7 +233,7 @@ class ResetChangeNumberSubCommand implements DsReplSubCommand {
     } catch (LdapException e) {
       throw ClientException.unexpectedError(ERROR_DSREPL_RESET_CHANGE_NUMBER_ERROR_WHEN_SEARCHING_DOMAIN.get(e));
     }
-    return sourceEntries.stream().map(e -> ((SearchResultEntry) e).parseAttribute("ds-mon-domain-name").asDn())
+    return entries.stream().map(e -> e.parseAttribute("ds-mon-domain-name").asDn())
             .collect(Collectors.toSet());
   }
 
