@@ -193,7 +193,7 @@ public final class MeterRegistryHolder implements MeterRegistry {
             throw noPlaceHolderAllowed(attrType);
         }
         if (id.getDescription() != null) {
-            throw shouldHaveDescription(attrType);
+            throw shouldNotHaveDescription(attrType);
         }
         // Dimensional name example: prefix "cn" and name "Requests.Count" join to
         // "cn.requests.count", which becomes "cn_requests_count". In the hierarchical name, spaces
@@ -212,7 +212,7 @@ public final class MeterRegistryHolder implements MeterRegistry {
             + "': An attribute type should be defined in the schema");
     }
 
-    private IllegalArgumentException shouldHaveDescription(final AttributeType attrType) {
+    private IllegalArgumentException shouldNotHaveDescription(final AttributeType attrType) {
         return new IllegalArgumentException("For attribute type '" + attrType.getNameOrOid()
             + "': The description should not be directly set by a developer. "
             + "It must be added to the attribute type's description and it will be automatically used here");

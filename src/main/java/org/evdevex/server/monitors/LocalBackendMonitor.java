@@ -57,7 +57,7 @@ public class LocalBackendMonitor<B extends LocalBackend<?>> extends MonitorProvi
                     .tag("base-dn", baseDn.toString());
             Gauge.doubleGauge("entry-count", baseDnEntryCountSupplier)
                  .hierarchicalName(baseDn + ".entry-count")
-                 .tag("ldap-attribute-name", "base-dn-entry-count")
+                 .tag(MeterRegistryHolder.TAG_ATTRIBUTE_NAME, "base-dn-entry-count")
                  .register(registry);
         }
     }
