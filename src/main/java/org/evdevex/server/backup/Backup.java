@@ -98,15 +98,15 @@ public final class Backup implements Comparable<Backup> {
    * Creates a backup description.
    *
    * @param timestamp See {@link #timestamp}.
-   * @param backendId See {@link #backendName}.
+   * @param backendName See {@link #backendName}.
    * @param serverId See {@link #serverId}.
    * @param backendFileIds Backup files with their identifiers.
    */
   @VisibleForTesting
-  public Backup(Instant timestamp, String backendId, String serverId,
+  public Backup(Instant timestamp, String backendName, String serverId,
       Set<BackendFileId> backendFileIds) {
     this.timestamp = timestamp;
-    this.backendName = backendId;
+    this.backendName = backendName;
     this.serverId = serverId;
     this.backendFileIds = backendFileIds;
   }
@@ -219,7 +219,7 @@ public final class Backup implements Comparable<Backup> {
 
   @Override
   public String toString() {
-    String backupIds =
+    String fileIds =
         backendFileIds.stream().map(BackendFileId::toString).collect(SINGLE_QUOTE_COMMA);
     String messageErrors =
         errors.stream().map(LocalizableMessage::toString).collect(SINGLE_QUOTE_COMMA);
@@ -227,7 +227,7 @@ public final class Backup implements Comparable<Backup> {
         "backendName: " + backendName,
         "serverId: " + serverId,
         "timestamp: " + timestamp,
-        "backendFileIds: " + backupIds,
+        "backendFileIds: " + fileIds,
         "verified: " + verified,
         "errors: " + messageErrors);
   }

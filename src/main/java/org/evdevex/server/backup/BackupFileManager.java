@@ -266,8 +266,8 @@ class BackupFileManager
   {
     // Lock file names are "<id>.<8 hex chars>.lock". getIdsFromFile strips ".lock", then this
     // strips the random suffix, e.g. "abc.0a1b2c3d.lock" becomes "abc.0a1b2c3d" and then "abc".
-    final UnaryOperator<String> fileNameWithoutUuid = BackupFileManager::fileNameWithoutExtension;
-    return getIdsFromFile(LOCK_EXTENSION, fileNameWithoutUuid.andThen(BackendFileId::new));
+    final UnaryOperator<String> fileNameWithoutRandomSuffix = BackupFileManager::fileNameWithoutExtension;
+    return getIdsFromFile(LOCK_EXTENSION, fileNameWithoutRandomSuffix.andThen(BackendFileId::new));
   }
 
   /**
@@ -565,12 +565,12 @@ class BackupFileManager
     {
       // The MAC parameters are written first so readBackup can rebuild the same Mac before it
       // checks the trailing HMAC entry.
-      final CryptoManager.MacService mac = cryptoManager.newMacService();
-      final Entry macEntry = mac.wrapMacAsLdapEntry();
+      final CryptoManager.MacService macService = cryptoManager.newMacService();
+      final Entry macEntry = macService.wrapMacAsLdapEntry();
       writer.writeEntry(macEntry);
       writer.writeEntry(backupEntry);
       writer.writeEntry(toEntry(HMAC_ATTRIBUTE_DESC,
-          computeMetadataFileHmac(backupEntry, metadataFileName, mac.getMac())));
+          computeMetadataFileHmac(backupEntry, metadataFileName, macService.getMac())));
     }
     catch (final CryptoManagerException | IOException e)
     {
@@ -620,7 +620,7 @@ class BackupFileManager
     final ArrayList<Entry> entries = readEntries(metadataFileName, backupStorage, 3);
     final Mac mac = getMac(entries.get(0), metadataFileName);
     final Entry backupEntry = entries.get(1);
-    final byte[] expectedHmac = readMacEntry(entries.get(2), metadataFileName);
+    final byte[] expectedHmac = readHmacEntry(entries.get(2), metadataFileName);
     final byte[] actualHmac = computeMetadataFileHmac(backupEntry, metadataFileName, mac);
     if (isEqual(expectedHmac, actualHmac))
     {
@@ -695,11 +695,11 @@ class BackupFileManager
   private static Entry toEntry(final String description, final Object value)
   {
     // Wraps a single value in an entry named "cn=<description>" under an attribute of the same
-    // name. readMacEntry and readFileNameEntry look the value up by that name.
+    // name. readHmacEntry and readFileNameEntry look the value up by that name.
     return new LinkedHashMapEntry("cn=" + description).addAttribute(description, value);
   }
 
-  private static byte[] readMacEntry(final Entry entry, final String fileNameForError) throws BackupException
+  private static byte[] readHmacEntry(final Entry entry, final String fileNameForError) throws BackupException
   {
     // An entry with no hmac attribute is reported as corrupted content.
     final ByteString hmac = entry.parseAttribute(HMAC_ATTRIBUTE_DESC).asByteString();
@@ -744,9 +744,9 @@ class BackupFileManager
     }
   }
 
-  private static String getMetadataFileName(final BackupId metadataId)
+  private static String getMetadataFileName(final BackupId backupId)
   {
-    return metadataId + METADATA_EXTENSION;
+    return backupId + METADATA_EXTENSION;
   }
 
   /**
@@ -814,7 +814,7 @@ class BackupFileManager
     {
       // The backend file name, MAC entry and HMAC are required, while the cipher entry is written
       // only when set.
-      Reject.ifNull(new Object[] { backendFileName, macEntry, hmac });
+      Reject.ifNull(backendFileName, macEntry, hmac);
       try (
           final LdifEntryWriter writer =
               new LdifEntryWriter(backupStorage.newOutputStream(infoFileName)))
@@ -865,7 +865,7 @@ class BackupFileManager
       final ArrayList<Entry> entries = readEntries(infoFileName, backupStorage, NUMBER_OF_ENTRIES);
       final String fileName = readFileNameEntry(entries.get(0), infoFileName);
       final Entry macEntry = entries.get(1);
-      final byte[] hmac = readMacEntry(entries.get(2), infoFileName);
+      final byte[] hmac = readHmacEntry(entries.get(2), infoFileName);
       final Entry cipherEntry = entries.get(3);
       return new InfoFile(fileName, macEntry, hmac, cipherEntry);
     }
