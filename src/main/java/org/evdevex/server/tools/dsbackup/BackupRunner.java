@@ -14,7 +14,6 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-import org.braledex.i18n.LocalizableException;
 import org.braledex.i18n.LocalizedIllegalArgumentException;
 import org.braledex.i18n.slf4j.LocalizedLogger;
 import org.braledex.opendj.ldap.LdapException;
@@ -129,7 +128,7 @@ public final class BackupRunner {
           logger.info(DSBACKUP_BACKUP_SUCCESSFUL.get(backend.getBackendID(), backup.getId()));
         } catch (BackupException | LdapException e) {
           logger.error(DSBACKUP_ERROR_DURING_BACKUP.get(backend.getBackendID(),
-              ((LocalizableException) e).getMessageObject()));
+              e.getMessageObject()));
           errorEncountered = true;
         }
       }

@@ -64,8 +64,7 @@ public final class DsBackup extends Tool
         .build();
 
     parser.addUsageArgument(getOutputStream());
-    configFile = (StringArgument)
-        parser.addArgument(CommonArguments.configFileArgument());
+    configFile = parser.addArgument(CommonArguments.configFileArgument());
     BooleanArgument offlineArgument =
         BooleanArgument.builder("offline")
                        .description(DSBACKUP_OFFLINE_DESCRIPTION_WARNING_RESTORE.get("restore", "create"))

@@ -59,7 +59,7 @@ public final class PurgeRunner {
 
     @Override
     public Set<BackupId> apply(final Collection<Backup> backups) {
-      return reversedListofBackupsPerBackend(backups).stream()
+      return reversedListsOfBackupsPerBackend(backups).stream()
           .flatMap(l -> l.stream().skip(count))
           .map(Backup::getId)
           .collect(Collectors.toSet());
@@ -92,7 +92,7 @@ public final class PurgeRunner {
 
     @Override
     public Set<BackupId> apply(final Collection<Backup> backups) {
-      return reversedListofBackupsPerBackend(backups).stream()
+      return reversedListsOfBackupsPerBackend(backups).stream()
           .flatMap(this::streamFilterBackupsOlderThan)
           .map(Backup::getId)
           .collect(Collectors.toSet());
@@ -157,7 +157,7 @@ public final class PurgeRunner {
   }
 
   private Set<String> backendNames;
-  private Function<Collection<Backup>, Set<BackupId>> backupIdsSupplier;
+  private Function<Collection<Backup>, Set<BackupId>> backupIdsSelector;
 
   /** Restrict the requests to the given backendNames. */
   public PurgeRunner backendNames(final Set<String> backendNames) {
@@ -174,7 +174,7 @@ public final class PurgeRunner {
     // The given ids are returned as they are. The listed backups and the backend name filter play
     // no part in this selection.
     if(backupIds != null && !backupIds.isEmpty()) {
-      backupIdsSupplier = __ -> backupIds.stream().map(BackupId::new).collect(Collectors.toSet());
+      backupIdsSelector = __ -> backupIds.stream().map(BackupId::new).collect(Collectors.toSet());
     }
     return this;
   }
@@ -184,7 +184,7 @@ public final class PurgeRunner {
     // backupIds, keepCount and olderThan each replace the selection, so the last one called with a
     // non-null value decides. A negative count fails here with LocalizedIllegalArgumentException.
     if(keepCount != null) {
-      backupIdsSupplier = new KeepCount(keepCount);
+      backupIdsSelector = new KeepCount(keepCount);
     }
     return this;
   }
@@ -192,7 +192,7 @@ public final class PurgeRunner {
   /** Set the duration above which the backups should be purged. */
   public PurgeRunner olderThan(final Duration olderThan, final boolean forceRemove) {
     if(olderThan != null) {
-      backupIdsSupplier = new OlderThan(olderThan, !forceRemove);
+      backupIdsSelector = new OlderThan(olderThan, !forceRemove);
     }
     return this;
   }
@@ -201,7 +201,7 @@ public final class PurgeRunner {
   @VisibleForTesting
   PurgeRunner olderThan(final Instant now, final Duration olderThan, final boolean forceRemove) {
     if(olderThan != null) {
-      backupIdsSupplier = new OlderThan(now, olderThan, forceRemove ? 0 : 1);
+      backupIdsSelector = new OlderThan(now, olderThan, forceRemove ? 0 : 1);
     }
     return this;
   }
@@ -237,10 +237,10 @@ public final class PurgeRunner {
           .filter( backup -> backendNames.contains( backup.getBackendName() ) )
           .collect(Collectors.toList());
     }
-    return backupIdsSupplier.apply(backups);
+    return backupIdsSelector.apply(backups);
   }
 
-  private static Collection<List<Backup>> reversedListofBackupsPerBackend(Collection<Backup> backups) {
+  private static Collection<List<Backup>> reversedListsOfBackupsPerBackend(Collection<Backup> backups) {
     // groupingBy keeps encounter order within each group, so sorting first leaves every
     // per-backend list in reverse natural order.
     return backups.stream()

@@ -15,7 +15,6 @@ import java.util.Set;
 import java.util.function.BinaryOperator;
 import java.util.stream.Collectors;
 
-import org.braledex.i18n.LocalizableException;
 import org.braledex.i18n.LocalizableMessageDescriptor;
 import org.braledex.i18n.slf4j.LocalizedLogger;
 import org.braledex.opendj.ldap.LdapException;
@@ -66,13 +65,13 @@ public final class RestoreRunner {
   private Map<String, String> properties;
   private BackupRunner.BackupManagerFactory backupManagerFactory = BackupManager::newBackupManager;
   private Consumer<String, LdapException> takeBackendExclusiveLockFunction = RestoreRunner::acquireExclusiveLockForBackend;
-  private Consumer<String, LdapException> releaseBackendLockFunction = RestoreRunner::releaseSharedLockForBackend;
+  private Consumer<String, LdapException> releaseBackendLockFunction = RestoreRunner::releaseLockForBackend;
 
   private static void acquireExclusiveLockForBackend(String backendId) throws LdapException {
     LockFileManager.acquireExclusiveLockForBackend(backendId, BackupMessages.DSBACKUP_RESTORE_CANNOT_LOCK_BACKEND);
   }
 
-  private static void releaseSharedLockForBackend(String backendId) throws LdapException {
+  private static void releaseLockForBackend(String backendId) throws LdapException {
     LockFileManager.releaseBackendLock(backendId, BackupMessages.DSBACKUP_RESTORE_CANNOT_UNLOCK_BACKEND);
   }
 
@@ -216,7 +215,7 @@ public final class RestoreRunner {
           restoreOneBackend(backupManager, backup, backend);
         } catch (BackupException | LdapException | InitializationException e) {
           logger.error(BackupMessages.DSBACKUP_ERROR_DURING_RESTORE, backend.getBackendID(), backup.getId(),
-              ((LocalizableException) e).getMessageObject());
+              e.getMessageObject());
           errorEncountered = true;
         }
       }
