@@ -21,7 +21,7 @@ import org.evdevex.server.replication.common.CSN;
 public abstract class ReplicationMsg
 {
   /** The protocol version of this encoding, also the oldest one {@link #decodeMsg} reads. */
-  static final short PROTOCOL_VERSION = 7;
+  public static final short PROTOCOL_VERSION = 7;
 
   static final byte MSG_TYPE_MODIFY = 0x01;
   static final byte MSG_TYPE_ADD = 0x02;

@@ -377,7 +377,7 @@ final class FileReplicaDbEncoding
       {
         final CSN csn = replicaOfflineMessage.getCSN();
         // Only the type byte and CSN are written, matching decodeReplicaOfflineMessage.
-        buffer.appendByte((byte) 0x44)
+        buffer.appendByte(0x44)
             .appendLong(csn.getTime()).appendCompactUnsigned(csn.getSeqnum());
       }
     }
@@ -391,7 +391,7 @@ final class FileReplicaDbEncoding
       try
       {
         final UpdateMsg updateMessage =
-            (UpdateMsg) ReplicationMsg.decodeMsg(data.toByteArray(), (short) 7);
+            (UpdateMsg) ReplicationMsg.decodeMsg(data.toByteArray(), ReplicationMsg.PROTOCOL_VERSION);
         return Record.from(updateMessage.getCSN(), updateMessage);
       }
       catch (DataFormatException | NotSupportedOldVersionPDUException e)
