@@ -62,12 +62,12 @@ public class ChangelogDbDataCollectorTask extends SupportToolsBaseTask
               .getSynchronizationProvider("Multimaster Synchronization");
       // This is null when the server runs no replication server. The listing entry then holds the
       // failure message instead of a file list.
-      final Path instancePath = replSyncCfg.hasReplicationServer() ?
+      final Path changelogDbDir = replSyncCfg.hasReplicationServer() ?
           instancePath(replSyncCfg.getReplicationServer()
               .getReplicationDbDirectory()) :
           null;
 
-      listDirectoryContents(dir, instancePath);
+      listDirectoryContents(dir, changelogDbDir);
     }
     catch (ConfigException cex)
     {
@@ -190,9 +190,9 @@ public class ChangelogDbDataCollectorTask extends SupportToolsBaseTask
         }
       });
     }
-    catch (ClientException ex1)
+    catch (ClientException ex)
     {
-      tool.errPrintln(valueOf(ex1.getMessage()));
+      tool.errPrintln(valueOf(ex.getMessage()));
     }
   }
 }

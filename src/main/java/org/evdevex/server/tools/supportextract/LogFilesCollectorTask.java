@@ -104,8 +104,7 @@ final class LogFilesCollectorTask extends SupportToolsBaseTask
       final String dbDir = ((JeBackendCfg)backendCfg).getDbDirectory();
       final String backendId = backendCfg.getBackendId();
       try (final ZipDirectory subDir = dir.pushDirectory(backendId)) {
-        final Path backendPath;
-        backendPath = instancePath(Paths.get(dbDir, backendId));
+        final Path backendPath = instancePath(Paths.get(dbDir, backendId));
         final long jdbCount;
         try (Stream<Path> files = Files.list(backendPath)) {
           jdbCount = files.filter(f -> Files.isRegularFile(f) && f.toString().contains("jdb")).count();
@@ -146,7 +145,7 @@ final class LogFilesCollectorTask extends SupportToolsBaseTask
       }
       logPath = instancePath(logPath);
       if (logPath.getParent().toString().equals("/dev")) {
-        tool.println(listItem(0, raw(AdminToolMessages.ERR_SKIPPING_LOG_FILE.get(logPath))));
+        tool.println(listItem(0, AdminToolMessages.ERR_SKIPPING_LOG_FILE.get(logPath)));
       } else {
         Pattern p = Pattern.compile("^\\Q" + logPath.getFileName() + "\\E\\.?(([0-9]){14})?Z?(\\.[0-9]{1,})?(\\.gz)?$");
         List<Path> sortedLogPaths;
@@ -349,7 +348,7 @@ final class LogFilesCollectorTask extends SupportToolsBaseTask
     for(final String element : args.split(" ")) {
       for (String name : JVM_GC_LOG_ARGS) {
         if (element.startsWith(name)) {
-          // The substring(name.length()) removes the PREFIX_ARGS. The rest is the parameters of the option, eg "-Xloggc:LOG_PARAMS".
+          // The substring(name.length()) removes the matched JVM_GC_LOG_ARGS prefix. The rest is the parameters of the option, eg "-Xloggc:LOG_PARAMS".
           final String firstPassPath = element.substring(name.length()).replaceAll("gc[:+\\*=](.*)file=", "");
           final Matcher matcher = windowsPathRegex.matcher(firstPassPath);
           return Paths.get(matcher.find() ? matcher.group() : firstPassPath.replaceAll(":(.*)", ""));

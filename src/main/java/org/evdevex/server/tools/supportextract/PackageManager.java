@@ -173,7 +173,7 @@ final class PackageManager {
   private Path generateArchivePath(Path directory) {
     // The name has one-second resolution, so two calls within the same second give the same path.
     String now = DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss").withZone(ZoneId.systemDefault()).format(Instant.now());
-    return directory.resolve("opendj-support-data-" + now + ".zip");
+    return directory.resolve(Constants.SUPPORT_PACKAGE_PREFIX + "-" + now + ".zip");
   }
 
   private ZipDirectory pushDirectory(final String scope) throws ClientException {
@@ -297,8 +297,7 @@ final class PackageManager {
 
     // Initializing the base directory.
     scopesStack.clear();
-    final String baseDirName = "support-data";
-    scopesStack.add(baseDirName);
+    scopesStack.add(Constants.ARCHIVE_TOP_DIRECTORY_NAME);
 
     // First try to find a unique filename as first archive path.
     archivePath = generateArchivePath(destinationDirectory);

@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.braledex.i18n.LocalizableMessage;
 import org.evdevex.messages.AdminToolMessages;
 
 /**
@@ -96,8 +95,8 @@ final class ProcessStatisticsTask extends SupportToolsBaseTask {
       final int sample,
       final PackageManager.ZipDirectory dir,
       String cmdName, int serverPid) throws ClientException, IOException {
-    tool.println(listItem(0, LocalizableMessage.raw(
-        AdminToolMessages.INFO_GENERATING_STACK_DUMP.get(sample, cmdName, serverPid))));
+    tool.println(listItem(0,
+        AdminToolMessages.INFO_GENERATING_STACK_DUMP.get(sample, cmdName, serverPid)));
 
     final String entryName = getDatedNameFor("jstackdump") + "-" + sample + ".txt";
 
@@ -113,8 +112,8 @@ final class ProcessStatisticsTask extends SupportToolsBaseTask {
     String entryName = "top-" + sample + ".txt";
 
     // Add the top output file content to the zip.
-    final InputStream pin = Runtime.getRuntime().exec(cmd.toArray(new String[0])).getInputStream();
-    dir.createEntry(entryName, pin);
+    final InputStream in = Runtime.getRuntime().exec(cmd.toArray(new String[0])).getInputStream();
+    dir.createEntry(entryName, in);
   }
 
   //

@@ -219,7 +219,7 @@ public final class SupportExtract extends Tool {
         .description(INFO_EXTRACT_NEEDJAVAHEAPDUMP.get())
         .buildAndAddToParser(argParser);
 
-    final IntegerArgument maxLogsFileArg = IntegerArgument.builder("maxLogFiles")
+    final IntegerArgument maxLogFilesArg = IntegerArgument.builder("maxLogFiles")
         .valuePlaceholder(INFO_EXTRACT_MAX_LOG_FILES_PLACEHOLDER.get())
         .defaultValue(100)
         .description(INFO_EXTRACT_MAX_LOG_FILES.get())
@@ -276,7 +276,7 @@ public final class SupportExtract extends Tool {
     context.setJdkToolsDir(Paths.get(jdkToolsDirArg.getValue()));
     context.setNoAuditFiles(noAuditCollectingArg.isPresent());
     context.setNoKeystoreFiles(noKeystoreCollectingArg.isPresent());
-    context.setMaxLogFiles(getMaxLogFiles(maxLogsFileArg));
+    context.setMaxLogFiles(getMaxLogFiles(maxLogFilesArg));
     context.setLogsAfterDate(getLogsAfterDate(logsAfterDateArg));
     // A PID read from server.pid takes precedence. --serverPID is consulted only when no PID file
     // gave one.
@@ -289,10 +289,10 @@ public final class SupportExtract extends Tool {
    * Returns null when the option is absent. A value that is not an integer ends the tool with
    * ERROR_USER_DATA.
    */
-  private Integer getMaxLogFiles(IntegerArgument maxLogsFileArg) throws ClientException {
-    if (maxLogsFileArg.isPresent()) {
+  private Integer getMaxLogFiles(IntegerArgument maxLogFilesArg) throws ClientException {
+    if (maxLogFilesArg.isPresent()) {
       try {
-        return maxLogsFileArg.getIntValue();
+        return maxLogFilesArg.getIntValue();
       } catch (ArgumentException e) {
         throw new ClientException(ERROR_USER_DATA, ERR_INVALID_MAX_LOG_FILES.get());
       }
@@ -352,7 +352,7 @@ public final class SupportExtract extends Tool {
   }
 
   private String readServerPid() {
-    final Path serverPidFile = context.getLogsDirectory().resolve("server.pid");
+    final Path serverPidFile = context.getLogsDirectory().resolve(Constants.SERVER_PID_FILE);
     if (!Files.exists(serverPidFile)) {
       return null;
     }

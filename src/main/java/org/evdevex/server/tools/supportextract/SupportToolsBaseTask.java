@@ -92,8 +92,7 @@ abstract class SupportToolsBaseTask implements SupportToolsTask {
    * @return the built {@link Path} of type {@link Path}
    */
   Path instancePath(final String absoluteOrRelativePath) {
-    final Path file = Paths.get(absoluteOrRelativePath);
-    return instancePath(file);
+    return instancePath(Paths.get(absoluteOrRelativePath));
   }
 
   /**
